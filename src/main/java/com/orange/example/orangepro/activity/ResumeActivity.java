@@ -43,6 +43,7 @@ import com.orange.example.orangepro.bean.ResumeExperInfoBean;
 import com.orange.example.orangepro.bean.ResumeJobRequireBean;
 import com.orange.example.orangepro.bean.ResumeOptionsBean;
 import com.orange.example.orangepro.bean.UserInfoDetailBean;
+import com.orange.example.orangepro.common.UploadManagerQiniu;
 import com.orange.example.orangepro.httpServer.AccountManager;
 import com.orange.example.orangepro.httpServer.CommonManager;
 import com.orange.example.orangepro.interfaces.UnionCallBack;
@@ -721,7 +722,7 @@ public class ResumeActivity extends BaseActivity implements View.OnClickListener
      * added. The URL is then shown in the grid and saved to the album.
      */
     private void uploadImg(String path) {
-        UploadManager uploadManager = new UploadManager();
+        UploadManager uploadManager = new UploadManagerQiniu(this).getUploadManager();
         LogUtil.d("path==" + path);
         uploadManager.put(path, null, PreferenceUtil.getString(this, "qiniuToken"), new UpCompletionHandler() {
             @Override

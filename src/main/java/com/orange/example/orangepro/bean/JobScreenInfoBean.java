@@ -1,0 +1,181 @@
+package com.orange.example.orangepro.bean;
+
+import java.util.List;
+
+/**
+ * Holds the filter options of the nearby job list: positions, orders, welfare, degrees and
+ * salary ranges; every option is an id and a display value.
+ */
+public class JobScreenInfoBean {
+
+    private List<RecruitPositionBean> recruit_position;
+    private List<RecruitOrderBean> recruit_order;
+    private List<WelfareBean> welfare;
+    private List<DegreeBean> degree;
+    private List<SalaryBean> salary;
+
+    public List<RecruitPositionBean> getRecruit_position() {
+        return recruit_position;
+    }
+
+    public void setRecruit_position(List<RecruitPositionBean> recruit_position) {
+        this.recruit_position = recruit_position;
+    }
+
+    public List<RecruitOrderBean> getRecruit_order() {
+        return recruit_order;
+    }
+
+    public void setRecruit_order(List<RecruitOrderBean> recruit_order) {
+        this.recruit_order = recruit_order;
+    }
+
+    public List<WelfareBean> getWelfare() {
+        return welfare;
+    }
+
+    public void setWelfare(List<WelfareBean> welfare) {
+        this.welfare = welfare;
+    }
+
+    public List<DegreeBean> getDegree() {
+        return degree;
+    }
+
+    public void setDegree(List<DegreeBean> degree) {
+        this.degree = degree;
+    }
+
+    public List<SalaryBean> getSalary() {
+        return salary;
+    }
+
+    public void setSalary(List<SalaryBean> salary) {
+        this.salary = salary;
+    }
+
+    /**
+     * One position filter.
+     */
+    public static class RecruitPositionBean {
+
+        private int key_id;
+        private String value;
+
+        public int getKey_id() {
+            return key_id;
+        }
+
+        public void setKey_id(int key_id) {
+            this.key_id = key_id;
+        }
+
+        public String getValue() {
+            return value;
+        }
+
+        public void setValue(String value) {
+            this.value = value;
+        }
+    }
+
+    /**
+     * One order filter.
+     */
+    public static class RecruitOrderBean {
+
+        private String key_id;
+        private String value;
+
+        public String getKey_id() {
+            return key_id;
+        }
+
+        public void setKey_id(String key_id) {
+            this.key_id = key_id;
+        }
+
+        public String getValue() {
+            return value;
+        }
+
+        public void setValue(String value) {
+            this.value = value;
+        }
+    }
+
+    /**
+     * One welfare filter.
+     */
+    public static class WelfareBean {
+
+        private int key_id;
+        private String value;
+
+        public int getKey_id() {
+            return key_id;
+        }
+
+        public void setKey_id(int key_id) {
+            this.key_id = key_id;
+        }
+
+        public String getValue() {
+            return value;
+        }
+
+        public void setValue(String value) {
+            this.value = value;
+        }
+    }
+
+    /**
+     * One degree filter.
+     */
+    public static class DegreeBean {
+
+        private int key_id;
+        private String value;
+
+        public int getKey_id() {
+            return key_id;
+        }
+
+        public void setKey_id(int key_id) {
+            this.key_id = key_id;
+        }
+
+        public String getValue() {
+            return value;
+        }
+
+        public void setValue(String value) {
+            this.value = value;
+        }
+    }
+
+    /**
+     * One salary-range filter.
+     */
+    public static class SalaryBean {
+
+        private int key_id;
+        private String value;
+
+        public int getKey_id() {
+            return key_id;
+        }
+
+        public void setKey_id(int key_id) {
+            this.key_id = key_id;
+        }
+
+        public String getValue() {
+            return value;
+        }
+
+        public void setValue(String value) {
+            this.value = value;
+        }
+    }
+}

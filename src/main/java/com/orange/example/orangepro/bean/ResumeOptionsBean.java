@@ -1,0 +1,146 @@
+package com.orange.example.orangepro.bean;
+
+import java.util.List;
+
+/**
+ * Holds the option lists the resume pickers offer; every option is an id and a display value.
+ */
+public class ResumeOptionsBean {
+
+    private List<JobStatusBean> job_status;
+    private List<RecruitPositionBean> recruit_position;
+    private List<SalaryBean> salary;
+    private List<DegreeBean> degree;
+
+    public List<JobStatusBean> getJob_status() {
+        return job_status;
+    }
+
+    public void setJob_status(List<JobStatusBean> job_status) {
+        this.job_status = job_status;
+    }
+
+    public List<RecruitPositionBean> getRecruit_position() {
+        return recruit_position;
+    }
+
+    public void setRecruit_position(List<RecruitPositionBean> recruit_position) {
+        this.recruit_position = recruit_position;
+    }
+
+    public List<SalaryBean> getSalary() {
+        return salary;
+    }
+
+    public void setSalary(List<SalaryBean> salary) {
+        this.salary = salary;
+    }
+
+    public List<DegreeBean> getDegree() {
+        return degree;
+    }
+
+    public void setDegree(List<DegreeBean> degree) {
+        this.degree = degree;
+    }
+
+    /**
+     * One job-status option.
+     */
+    public static class JobStatusBean {
+
+        private String key_id;
+        private String value;
+
+        public String getKey_id() {
+            return key_id;
+        }
+
+        public void setKey_id(String key_id) {
+            this.key_id = key_id;
+        }
+
+        public String getValue() {
+            return value;
+        }
+
+        public void setValue(String value) {
+            this.value = value;
+        }
+    }
+
+    /**
+     * One position option.
+     */
+    public static class RecruitPositionBean {
+
+        private int key_id;
+        private String value;
+
+        public int getKey_id() {
+            return key_id;
+        }
+
+        public void setKey_id(int key_id) {
+            this.key_id = key_id;
+        }
+
+        public String getValue() {
+            return value;
+        }
+
+        public void setValue(String value) {
+            this.value = value;
+        }
+    }
+
+    /**
+     * One expected-salary option.
+     */
+    public static class SalaryBean {
+
+        private String key_id;
+        private String value;
+
+        public String getKey_id() {
+            return key_id;
+        }
+
+        public void setKey_id(String key_id) {
+            this.key_id = key_id;
+        }
+
+        public String getValue() {
+            return value;
+        }
+
+        public void setValue(String value) {
+            this.value = value;
+        }
+    }
+
+    /**
+     * One degree option.
+     */
+    public static class DegreeBean {
+
+        private String key_id;
+        private String value;
+
+        public String getKey_id() {
+            return key_id;
+        }
+
+        public void setKey_id(String key_id) {
+            this.key_id = key_id;
+        }
+
+        public String getValue() {
+            return value;
+        }
+
+        public void setValue(String value) {
+            this.value = value;
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.orange.example.orangepro.bean;
+
+/**
+ * Holds the newest app version number on the server and the address of its package.
+ */
+public class UpdateApkInfoBean {
+
+    private int version_int;
+    private String package_url;
+
+    public int getVersion_int() {
+        return version_int;
+    }
+
+    public void setVersion_int(int version_int) {
+        this.version_int = version_int;
+    }
+
+    public String getPackage_url() {
+        return package_url;
+    }
+
+    public void setPackage_url(String package_url) {
+        this.package_url = package_url;
+    }
+}

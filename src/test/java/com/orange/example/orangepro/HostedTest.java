@@ -1,0 +1,101 @@
+package com.orange.example.orangepro;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.orange.example.orangepro.activity.ResumeActivity;
+import com.orange.example.orangepro.fragment.IndexFragment;
+import com.orange.example.orangepro.fragment.NearbyFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import jobsportal.JobsPortalServer;
+
+/**
+ * Base of the tests that run the app against the stand-in server: a fresh server and fresh app
+ * state for each test (the app keeps its state in static fields), MainActivity started as the
+ * host starts it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+public abstract class HostedTest {
+    protected JobsPortalServer server;
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
+
+    @Before
+    public void startHost() {
+        MainActivity.isLogined = false;
+        MainActivity.lat = 0;
+        MainActivity.lng = 0;
+        MainActivity.currentCityName = "";
+        MainActivity.currentCityCode = "";
+        MainActivity.locBean = null;
+        MainActivity.options1Items.clear();
+        MainActivity.options2Items.clear();
+        MainActivity.options3Items.clear();
+        MainActivity.Provincestr.clear();
+        MainActivity.Citystr.clear();
+        MainActivity.Areastr.clear();
+        IndexFragment.allCity.clear();
+        NearbyFragment.jobRecruitId = "";
+        NearbyFragment.jobRecruitValue = "";
+        NearbyFragment.selectFuli.clear();
+        ResumeActivity.degreeIdList.clear();
+        ResumeActivity.degreeValuesList.clear();
+        server = Host.startServer();
+    }
+
+    @After
+    public void stopHost() {
+        for (ActivityController<?> controller : controllers) {
+            Object activity = controller.get();
+            if (activity instanceof MainActivity && ((MainActivity) activity).mLocationClient != null) {
+                ((MainActivity) activity).mLocationClient.onDestroy();
+            }
+        }
+        server.stop();
+    }
+
+    /** Starts MainActivity and waits until the city table has arrived. */
+    protected MainActivity startMain() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controllers.add(controller);
+        Host.waitFor("city table", () -> !IndexFragment.allCity.isEmpty());
+        return controller.get();
+    }
+
+    /** Starts the activity that the given one started last, as the system would. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + intent);
+        }
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.add(controller);
+        return controller.get();
+    }
+
+    protected static void tap(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        view.performClick();
+        Host.step();
+    }
+
+    protected static String stored(String key) {
+        return com.orange.example.orangepro.utils.PreferenceUtil.getString(RuntimeEnvironment.getApplication(), key);
+    }
+}

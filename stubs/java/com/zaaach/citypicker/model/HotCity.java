@@ -1,0 +1,12 @@
+/*
+ * Small stand-in for HotCity of the CityPicker library (com.zaaach:citypicker), written from the
+ * app's callers (the app only declares a list of it).
+ */
+package com.zaaach.citypicker.model;
+
+public class HotCity extends City {
+
+    public HotCity(String name, String province, String code) {
+        super(name, province, "", code);
+    }
+}
