@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
+import com.orange.example.orangepro.activity.LoginActivity;
 import com.orange.example.orangepro.activity.ResumeActivity;
 import com.orange.example.orangepro.fragment.IndexFragment;
 import com.orange.example.orangepro.fragment.NearbyFragment;
@@ -75,6 +77,31 @@ public abstract class HostedTest {
         controllers.add(controller);
         Host.waitFor("city table", () -> !IndexFragment.allCity.isEmpty());
         return controller.get();
+    }
+
+    /** Starts MainActivity and logs in through the login screen with the code the server logged. */
+    protected MainActivity startLoggedIn(String mobile) {
+        MainActivity main = startMain();
+        tap(main, R.id.ll_main_usercenter);
+        LoginActivity login = follow(main, LoginActivity.class);
+        ((EditText) login.findViewById(R.id.et_tel)).setText(mobile);
+        tap(login, R.id.tv_getCode);
+        Host.waitFor("sms code", () -> smsCode(mobile) != null);
+        ((EditText) login.findViewById(R.id.et_verify)).setText(smsCode(mobile));
+        tap(login, R.id.tv_toLogin);
+        Host.waitFor("login", () -> MainActivity.isLogined && login.isFinishing());
+        return main;
+    }
+
+    /** The last code the stand-in's SMS gateway sent to the mobile. */
+    protected String smsCode(String mobile) {
+        String code = null;
+        for (String line : server.log()) {
+            if (line.startsWith("SMS mobile=" + mobile + " code=")) {
+                code = line.substring(line.lastIndexOf('=') + 1);
+            }
+        }
+        return code;
     }
 
     /** Starts the activity that the given one started last, as the system would. */
