@@ -4,8 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.orange.example.orangepro.activity.LoginActivity;
 import com.orange.example.orangepro.activity.ResumeActivity;
@@ -90,7 +92,29 @@ public abstract class HostedTest {
         ((EditText) login.findViewById(R.id.et_verify)).setText(smsCode(mobile));
         tap(login, R.id.tv_toLogin);
         Host.waitFor("login", () -> MainActivity.isLogined && login.isFinishing());
+        returnTo(main, login);
         return main;
+    }
+
+    /** Hands a finished activity's result to the activity that started it for one, as the system would. */
+    protected static void returnTo(Activity to, Activity finished) {
+        shadowOf(to).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+        Host.step();
+    }
+
+    /** Whether the index tab is the current one: its label highlighted, the user centre's not, its page shown. */
+    protected static boolean indexTabCurrent(MainActivity main) {
+        int pressed = main.getResources().getColor(R.color.main_index_tv_pressed);
+        boolean shown = false;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment.isVisible() && !(fragment instanceof IndexFragment)) {
+                return false;
+            }
+            shown |= fragment.isVisible();
+        }
+        return shown && ((TextView) main.findViewById(R.id.tv_index)).getCurrentTextColor() == pressed
+                && ((TextView) main.findViewById(R.id.tv_usercenter)).getCurrentTextColor() != pressed;
     }
 
     /** The last code the stand-in's SMS gateway sent to the mobile. */

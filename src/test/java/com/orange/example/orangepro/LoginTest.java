@@ -1,0 +1,121 @@
+package com.orange.example.orangepro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.orange.example.orangepro.activity.LoginActivity;
+import com.orange.example.orangepro.utils.ValidatorUtil;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Locale;
+
+public class LoginTest extends HostedTest {
+
+    @Test
+    public void logsInWithTheTextedCode() {
+        MainActivity main = startMain();
+        tap(main, R.id.ll_main_usercenter);
+        LoginActivity login = follow(main, LoginActivity.class);
+        TextView getCode = login.findViewById(R.id.tv_getCode);
+
+        type(login, R.id.et_tel, "12345");
+        tap(login, R.id.tv_getCode);
+        assertEquals("手机号码不正确～", orangeToast());
+        assertEquals("获取验证码", getCode.getText().toString());
+        assertFalse(String.join("\n", server.log()).contains("/api/sms/login"));
+
+        type(login, R.id.et_tel, "13800138000");
+        tap(login, R.id.tv_getCode);
+        Host.waitFor("sms code", () -> smsCode("13800138000") != null);
+        assertFalse(getCode.isClickable());
+        int left = secondsLeft(getCode);
+        Host.settle(8);
+        assertTrue(secondsLeft(getCode) < left);
+
+        type(login, R.id.et_verify, smsCode("13800138000"));
+        tap(login, R.id.tv_toLogin);
+        Host.waitFor("login", () -> login.isFinishing());
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(MainActivity.isLogined);
+        assertTrue(stored("token").matches("[0-9a-f]{32}"));
+        returnTo(main, login);
+        assertTrue(indexTabCurrent(main));
+    }
+
+    @Test
+    public void refusedOrFailedRequestsLeaveTheUserLoggedOut() {
+        MainActivity main = startMain();
+        tap(main, R.id.ll_main_usercenter);
+        LoginActivity login = follow(main, LoginActivity.class);
+        TextView getCode = login.findViewById(R.id.tv_getCode);
+
+        // full-width digits pass ValidatorUtil but not the server's rule: its msg shows, the button comes back
+        type(login, R.id.et_tel, "１３８００１３８０００");
+        tap(login, R.id.tv_getCode);
+        Host.waitFor("refusal", () -> "重新发送".equals(getCode.getText().toString()));
+        assertTrue(getCode.isClickable());
+        assertEquals("手机号码格式不正确", orangeToast());
+
+        type(login, R.id.et_tel, "13800138000");
+        tap(login, R.id.tv_getCode);
+        Host.waitFor("sms code", () -> smsCode("13800138000") != null);
+        String code = smsCode("13800138000");
+        type(login, R.id.et_verify, String.format(Locale.US, "%04d", (Integer.parseInt(code) + 1) % 10000));
+        tap(login, R.id.tv_toLogin);
+        Host.waitFor("wrong code refused",
+                () -> server.log().contains("REFUSED /api/login status=1002 msg=验证码错误"));
+        Host.settle(2);
+        assertLoggedOut(login);
+
+        // the right code with the server gone
+        server.stop();
+        type(login, R.id.et_verify, code);
+        tap(login, R.id.tv_toLogin);
+        Host.waitFor("network failure", () -> ShadowLog.getLogsForTag("orangepro").stream()
+                .anyMatch(item -> item.msg.contains("ConnectException")));
+        Host.settle(2);
+        assertLoggedOut(login);
+    }
+
+    @Test
+    public void phoneNumbersAreElevenDigitsStartingWithOne() {
+        for (String taken : new String[]{"13800138000", "19912345678", "12345678901",
+                // Long.parseLong reads any Unicode digit
+                "１３８００１３８０００"}) {
+            assertTrue(taken, ValidatorUtil.validatePhoneNum(taken));
+        }
+        for (String refused : new String[]{null, "", "12345", "1380013800", "138001380001", "23800138000",
+                "1380013800a", "138 0013800", "+8613800138"}) {
+            assertFalse(refused, ValidatorUtil.validatePhoneNum(refused));
+        }
+    }
+
+    private static void assertLoggedOut(LoginActivity login) {
+        assertFalse(MainActivity.isLogined);
+        assertEquals("", stored("token"));
+        assertFalse(login.isFinishing());
+    }
+
+    private static void type(LoginActivity login, int id, String text) {
+        ((EditText) login.findViewById(id)).setText(text);
+    }
+
+    private static int secondsLeft(TextView getCode) {
+        String text = getCode.getText().toString();
+        assertTrue(text, text.matches("\\d+秒后重发"));
+        return Integer.parseInt(text.substring(0, text.indexOf('秒')));
+    }
+
+    /** The text of UiUtil's latest toast (a custom view). */
+    private static String orangeToast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.any_tv_message))
+                .getText().toString();
+    }
+}
