@@ -260,6 +260,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                     @Override
                     public void run() {
                         locBean = (LocGetCityNameBean) o;
+                        // The city name and the code built from the city id are stored as static
+                        // fields. Other screens read them without a fix until this callback has
+                        // run.
+                        currentCityName = locBean.getCity();
+                        currentCityCode = "" + locBean.getCity_id();
                         // indexFragment is created in initView before any location request, so it
                         // is used without a null check. nearbyFragment exists only after its tab
                         // has been opened once.
@@ -267,11 +272,6 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                         if (nearbyFragment != null) {
                             nearbyFragment.setLocData(locBean);
                         }
-                        // The city name and the code built from the city id are stored as static
-                        // fields. Other screens read them without a fix until this callback has
-                        // run.
-                        currentCityName = locBean.getCity();
-                        currentCityCode = "" + locBean.getCity_id();
                     }
                 });
                 return null;

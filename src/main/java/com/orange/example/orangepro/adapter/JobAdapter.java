@@ -84,7 +84,8 @@ public class JobAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(logo)) {
             Picasso.get().load(logo).into(holder.iv_index_job_logo);
         }
-        // Welfare tags are only added while the container is still empty
+        // A recycled row still holds the tags of the job it showed before: they are removed first
+        holder.ll_index_job_fuli.removeAllViews();
         if (holder.ll_index_job_fuli.getChildAt(0) == null) {
             // getWelfare must not return null, or this loop throws.
             for (int i = 0; i < bean.getWelfare().size(); i++) {
