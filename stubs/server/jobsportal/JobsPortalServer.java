@@ -115,6 +115,11 @@ public class JobsPortalServer {
         portal.setAppVersion(versionInt);
     }
 
+    /** AppVersion/android 返回的 package_url（默认为 <baseUrl>download/<package_file>） */
+    public void setPackageUrl(String url) {
+        portal.setPackageUrl(url);
+    }
+
     public void stop() {
         http.stop(0);
         pool.shutdownNow();

@@ -100,6 +100,8 @@ class Portal {
     private final Map<String, User> users = new HashMap<>();
     private int nextWorkId = 1;
     private int appVersion;
+    // 设置后代替 package_url（默认为 <baseUrl>download/<package_file>）
+    private String packageUrl;
     private String baseUrl = "";
 
     // 七牛上传凭证的密钥，每次启动随机生成
@@ -137,6 +139,10 @@ class Portal {
 
     synchronized void setAppVersion(int versionInt) {
         appVersion = versionInt;
+    }
+
+    synchronized void setPackageUrl(String url) {
+        packageUrl = url;
     }
 
     synchronized int appVersion() {
@@ -878,7 +884,8 @@ class Portal {
         JsonObject o = new JsonObject();
         o.addProperty("version_int", appVersion);
         o.addProperty("version_name", v.get("version_name").getAsString());
-        o.addProperty("package_url", baseUrl + "download/" + v.get("package_file").getAsString());
+        o.addProperty("package_url", packageUrl != null ? packageUrl
+                : baseUrl + "download/" + v.get("package_file").getAsString());
         o.addProperty("description", v.get("description").getAsString());
         return o;
     }

@@ -11,6 +11,8 @@ import com.orange.example.orangepro.activity.LoginActivity;
 import com.orange.example.orangepro.activity.ResumeActivity;
 import com.orange.example.orangepro.fragment.IndexFragment;
 import com.orange.example.orangepro.fragment.NearbyFragment;
+import com.orange.example.orangepro.updateapk.DownLoadUtil;
+import com.orange.example.orangepro.utils.FileUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,6 +60,11 @@ public abstract class HostedTest {
         NearbyFragment.selectFuli.clear();
         ResumeActivity.degreeIdList.clear();
         ResumeActivity.degreeValuesList.clear();
+        // the updater's state: its singleton (download service, callback of its first MainActivity), the cached
+        // preferences file, MainActivity's flag
+        ReflectionHelpers.setStaticField(DownLoadUtil.class, "instance", null);
+        ReflectionHelpers.setStaticField(MainActivity.class, "isUpdating", true);
+        ReflectionHelpers.setStaticField(FileUtil.class, "sharedPreferences", null);
         server = Host.startServer();
     }
 
