@@ -36,6 +36,7 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.zip.CRC32;
@@ -55,6 +56,8 @@ public class JobsPortalServer {
     // 数据里提到的图片（纯色 PNG），按文件名存放
     private final Map<String, byte[]> pictures = new HashMap<>();
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
+    // hold(path) 暂缓回复的接口，按路径存放放行的闸门
+    private final Map<String, CountDownLatch> held = new ConcurrentHashMap<>();
 
     private JobsPortalServer(int port, JsonObject data) throws IOException {
         portal = new Portal(data, this::record);
@@ -113,6 +116,19 @@ public class JobsPortalServer {
     /** AppVersion/android 返回的 version_int（默认取数据文件中的值） */
     public void setAppVersion(int versionInt) {
         portal.setAppVersion(versionInt);
+    }
+
+    /** 暂缓该接口（如 /api/Recruit/screen）的回复，直到 release(path)：回复迟到的网络 */
+    public void hold(String path) {
+        held.put(path, new CountDownLatch(1));
+    }
+
+    /** 放行 hold(path) 暂缓的回复 */
+    public void release(String path) {
+        CountDownLatch latch = held.remove(path);
+        if (latch != null) {
+            latch.countDown();
+        }
     }
 
     public void stop() {
@@ -181,6 +197,14 @@ public class JobsPortalServer {
             parseForm(new String(body, StandardCharsets.UTF_8), params);
         }
         record(method + " " + path + " " + params);
+        CountDownLatch latch = held.get(path);
+        if (latch != null) {
+            try {
+                latch.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         // 登录 token 在 authorization 头中（也接受同名表单字段）
         String token = ex.getRequestHeaders().getFirst("authorization");
         if (token == null || token.isEmpty()) {

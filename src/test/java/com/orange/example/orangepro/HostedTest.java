@@ -1,14 +1,19 @@
 package com.orange.example.orangepro;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.orange.example.orangepro.activity.LoginActivity;
 import com.orange.example.orangepro.activity.ResumeActivity;
+import com.orange.example.orangepro.adapter.JobScreeDegreePopAdapter;
+import com.orange.example.orangepro.adapter.JobScreeRangePopAdapter;
 import com.orange.example.orangepro.fragment.IndexFragment;
 import com.orange.example.orangepro.fragment.NearbyFragment;
 
@@ -20,9 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Supplier;
 
 import jobsportal.JobsPortalServer;
 
@@ -55,6 +62,8 @@ public abstract class HostedTest {
         NearbyFragment.jobRecruitId = "";
         NearbyFragment.jobRecruitValue = "";
         NearbyFragment.selectFuli.clear();
+        JobScreeDegreePopAdapter.checked = -1;
+        JobScreeRangePopAdapter.checked = -1;
         ResumeActivity.degreeIdList.clear();
         ResumeActivity.degreeValuesList.clear();
         server = Host.startServer();
@@ -83,14 +92,18 @@ public abstract class HostedTest {
     protected MainActivity startLoggedIn(String mobile) {
         MainActivity main = startMain();
         tap(main, R.id.ll_main_usercenter);
-        LoginActivity login = follow(main, LoginActivity.class);
+        logIn(follow(main, LoginActivity.class), mobile);
+        return main;
+    }
+
+    /** Logs in on an open login screen with the code the server logged. */
+    protected void logIn(LoginActivity login, String mobile) {
         ((EditText) login.findViewById(R.id.et_tel)).setText(mobile);
         tap(login, R.id.tv_getCode);
         Host.waitFor("sms code", () -> smsCode(mobile) != null);
         ((EditText) login.findViewById(R.id.et_verify)).setText(smsCode(mobile));
         tap(login, R.id.tv_toLogin);
         Host.waitFor("login", () -> MainActivity.isLogined && login.isFinishing());
-        return main;
     }
 
     /** The last code the stand-in's SMS gateway sent to the mobile. */
@@ -120,6 +133,25 @@ public abstract class HostedTest {
         View view = activity.findViewById(id);
         view.performClick();
         Host.step();
+    }
+
+    /** Runs the app until actual() gives the expected value; fails with the last value after the timeout. */
+    protected static <T> void assertSoon(T expected, Supplier<T> actual) {
+        try {
+            Host.waitFor(String.valueOf(expected), () -> expected.equals(actual.get()));
+        } catch (AssertionError timedOut) {
+            assertEquals(expected, actual.get());
+        }
+    }
+
+    /** The text of the latest toast: the app's own toast view (any_tv_message) or a plain one. */
+    protected static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        TextView message = toast.getView() == null ? null : toast.getView().findViewById(R.id.any_tv_message);
+        return message != null ? message.getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
     protected static String stored(String key) {

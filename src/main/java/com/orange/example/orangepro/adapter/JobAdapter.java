@@ -84,15 +84,14 @@ public class JobAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(logo)) {
             Picasso.get().load(logo).into(holder.iv_index_job_logo);
         }
-        // Welfare tags are only added while the container is still empty
-        if (holder.ll_index_job_fuli.getChildAt(0) == null) {
-            // getWelfare must not return null, or this loop throws.
-            for (int i = 0; i < bean.getWelfare().size(); i++) {
-                View view = layoutInflater.inflate(R.layout.item_job_fuli_view, null);
-                TextView tv = (TextView) view.findViewById(R.id.tv_fuli_title);
-                tv.setText(bean.getWelfare().get(i));
-                holder.ll_index_job_fuli.addView(view);
-            }
+        // A recycled row first drops the welfare tags of the job it showed before
+        holder.ll_index_job_fuli.removeAllViews();
+        // getWelfare must not return null, or this loop throws.
+        for (int i = 0; i < bean.getWelfare().size(); i++) {
+            View view = layoutInflater.inflate(R.layout.item_job_fuli_view, null);
+            TextView tv = (TextView) view.findViewById(R.id.tv_fuli_title);
+            tv.setText(bean.getWelfare().get(i));
+            holder.ll_index_job_fuli.addView(view);
         }
         // Only the value 1 shows the badge; any other value hides it, which also resets recycled
         // rows.
