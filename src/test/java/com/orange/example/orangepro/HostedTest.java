@@ -1,5 +1,6 @@
 package com.orange.example.orangepro;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,9 +9,12 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.orange.example.orangepro.activity.LoginActivity;
 import com.orange.example.orangepro.activity.ResumeActivity;
+import com.orange.example.orangepro.adapter.JobScreeDegreePopAdapter;
+import com.orange.example.orangepro.adapter.JobScreeRangePopAdapter;
 import com.orange.example.orangepro.fragment.IndexFragment;
 import com.orange.example.orangepro.fragment.NearbyFragment;
 import com.orange.example.orangepro.updateapk.DownLoadUtil;
@@ -24,10 +28,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Supplier;
 
 import jobsportal.JobsPortalServer;
 
@@ -60,6 +66,8 @@ public abstract class HostedTest {
         NearbyFragment.jobRecruitId = "";
         NearbyFragment.jobRecruitValue = "";
         NearbyFragment.selectFuli.clear();
+        JobScreeDegreePopAdapter.checked = -1;
+        JobScreeRangePopAdapter.checked = -1;
         ResumeActivity.degreeIdList.clear();
         ResumeActivity.degreeValuesList.clear();
         // the updater's state: its singleton (download service, callback of its first MainActivity), the cached
@@ -94,14 +102,19 @@ public abstract class HostedTest {
         MainActivity main = startMain();
         tap(main, R.id.ll_main_usercenter);
         LoginActivity login = follow(main, LoginActivity.class);
+        logIn(login, mobile);
+        returnTo(main, login);
+        return main;
+    }
+
+    /** Logs in on an open login screen with the code the server logged. */
+    protected void logIn(LoginActivity login, String mobile) {
         ((EditText) login.findViewById(R.id.et_tel)).setText(mobile);
         tap(login, R.id.tv_getCode);
         Host.waitFor("sms code", () -> smsCode(mobile) != null);
         ((EditText) login.findViewById(R.id.et_verify)).setText(smsCode(mobile));
         tap(login, R.id.tv_toLogin);
         Host.waitFor("login", () -> MainActivity.isLogined && login.isFinishing());
-        returnTo(main, login);
-        return main;
     }
 
     /** Hands a finished activity's result to the activity that started it for one, as the system would. */
@@ -152,6 +165,25 @@ public abstract class HostedTest {
         View view = activity.findViewById(id);
         view.performClick();
         Host.step();
+    }
+
+    /** Runs the app until actual() gives the expected value; fails with the last value after the timeout. */
+    protected static <T> void assertSoon(T expected, Supplier<T> actual) {
+        try {
+            Host.waitFor(String.valueOf(expected), () -> expected.equals(actual.get()));
+        } catch (AssertionError timedOut) {
+            assertEquals(expected, actual.get());
+        }
+    }
+
+    /** The text of the latest toast: the app's own toast view (any_tv_message) or a plain one. */
+    protected static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        TextView message = toast.getView() == null ? null : toast.getView().findViewById(R.id.any_tv_message);
+        return message != null ? message.getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
     protected static String stored(String key) {
