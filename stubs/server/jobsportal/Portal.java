@@ -296,6 +296,10 @@ class Portal {
         if (sex != null && sex != 1 && sex != 2) {
             throw new Refusal(REFUSED, "性别不正确");
         }
+        String idCard = param(p, "id_card");
+        if (!idCard.isEmpty() && !idCard.matches("\\d{17}[\\dXx]")) {
+            throw new Refusal(REFUSED, "身份证号码格式不正确");
+        }
         int workLife = optionParam(p, "work_life", "work_life", u.work_life);
         int nation = optionParam(p, "nation", "nation", u.nation);
         int marital = optionParam(p, "marital_status", "marital", u.marital_status);
@@ -969,10 +973,10 @@ class Portal {
         return v.isEmpty() ? old : v;
     }
 
-    /** 选项参数：没有发送时保持 old，发送了就必须是 list 中的 key_id */
+    /** 选项参数：没有发送或为 0（未选择）时保持 old，否则必须是 list 中的 key_id */
     private int optionParam(Map<String, String> p, String name, String list, int old) throws Refusal {
         Integer v = intParam(p, name);
-        if (v == null) {
+        if (v == null || v == 0) {
             return old;
         }
         if (findOption(list, v) == null) {

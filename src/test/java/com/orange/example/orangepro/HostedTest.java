@@ -3,9 +3,22 @@ package com.orange.example.orangepro;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.NumberPicker;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.orange.example.orangepro.activity.LoginActivity;
 import com.orange.example.orangepro.activity.ResumeActivity;
@@ -20,9 +33,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import jobsportal.JobsPortalServer;
 
@@ -57,6 +78,14 @@ public abstract class HostedTest {
         NearbyFragment.selectFuli.clear();
         ResumeActivity.degreeIdList.clear();
         ResumeActivity.degreeValuesList.clear();
+        // FileProvider keeps the paths of the first test's storage folders
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         server = Host.startServer();
     }
 
@@ -93,6 +122,89 @@ public abstract class HostedTest {
         return main;
     }
 
+    /** Logs in, comes back from the login screen as the system would, and opens the user centre tab. */
+    protected MainActivity openUserCenter(String mobile) {
+        MainActivity main = startLoggedIn(mobile);
+        shadowOf(main).receiveResult(new Intent(main, LoginActivity.class), Activity.RESULT_OK, null);
+        tap(main, R.id.ll_main_usercenter);
+        return main;
+    }
+
+    /** Sets the columns of the open SingleOptionsPicker to the given rows and confirms. */
+    protected static void pick(int... rows) {
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        LinearLayout columns = (LinearLayout) shadowOf(dialog).getView();
+        for (int i = 0; i < rows.length; i++) {
+            ((NumberPicker) columns.getChildAt(i)).setValue(rows[i]);
+        }
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.step();
+    }
+
+    /** Taps an item of the last shown popup window (the picture source choice). */
+    protected static void popupTap(int id) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(id).performClick();
+        Host.step();
+    }
+
+    /** The text of the latest toast, UiUtil's custom ones included; null when none was shown. */
+    protected static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        if (toast.getView() != null) {
+            return ((TextView) toast.getView().findViewById(R.id.any_tv_message)).getText().toString();
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Puts a one-colour picture into the device's gallery (the media store); returns its content Uri. */
+    protected static Uri galleryPicture(Activity activity, String name, int color) {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, name);
+        values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/png");
+        Uri uri = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try (Cursor cursor = activity.getContentResolver().query(uri,
+                new String[]{MediaStore.Images.ImageColumns.DATA}, null, null, null)) {
+            cursor.moveToFirst();
+            File file = new File(cursor.getString(0));
+            file.getParentFile().mkdirs();
+            picture(file, color);
+        }
+        return uri;
+    }
+
+    /** Writes a one-colour PNG picture to the file, as a camera or crop app would. */
+    protected static void picture(File file, int color) {
+        Bitmap bitmap = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** The stand-in's last log line that starts with the prefix; null when there is none. */
+    protected String logLine(String prefix) {
+        return server.log().stream().filter(l -> l.startsWith(prefix)).reduce((a, b) -> b).orElse(null);
+    }
+
+    /** How many of the stand-in's log lines start with the prefix. */
+    protected int count(String prefix) {
+        return (int) server.log().stream().filter(l -> l.startsWith(prefix)).count();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
     /** The last code the stand-in's SMS gateway sent to the mobile. */
     protected String smsCode(String mobile) {
         String code = null;
@@ -114,6 +226,16 @@ public abstract class HostedTest {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         controllers.add(controller);
         return controller.get();
+    }
+
+    /** Comes back to a started activity, as the system does when the screen above it has closed. */
+    protected void returnTo(Activity activity) {
+        for (ActivityController<?> controller : controllers) {
+            if (controller.get() == activity) {
+                controller.pause().stop().restart().start().resume();
+            }
+        }
+        Host.step();
     }
 
     protected static void tap(Activity activity, int id) {

@@ -646,8 +646,8 @@ public class ResumeActivity extends BaseActivity implements View.OnClickListener
 
     /**
      * Sends a partial update of the job preferences. Callers pass only the field they changed and
-     * empty strings for the rest. The album argument carries one newly uploaded photo URL. The
-     * result is only logged, and failures are ignored.
+     * empty strings for the rest. The album argument carries one newly uploaded photo URL. A
+     * success reloads the screen from the server, and failures are ignored.
      */
     public void updateJobRequire(String job_status, String province_number, String city_number, String expect_salary, String album,String recruit_position) {
         String token = (String) PreferenceUtil.getString(this, "token");
@@ -660,6 +660,14 @@ public class ResumeActivity extends BaseActivity implements View.OnClickListener
             @Override
             public String onSuccess(Object o) {
                 LogUtil.d("更新成功");
+                // Running onResume again repeats getData, so the album is reloaded from the
+                // server once the update is stored there.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        onResume();
+                    }
+                });
                 return null;
             }
         });
@@ -743,9 +751,6 @@ public class ResumeActivity extends BaseActivity implements View.OnClickListener
                                 // The new URL is sent through the album argument, with every other
                                 // preference left empty.
                                 updateJobRequire("", "", "", "", url,"");
-                                // Running onResume again repeats getData, so the album is reloaded
-                                // from the server after the upload.
-                                onResume();
                             }
                         });
                     } catch (JSONException e) {

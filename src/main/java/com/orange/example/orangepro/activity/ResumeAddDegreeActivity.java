@@ -179,7 +179,7 @@ public class ResumeAddDegreeActivity extends BaseActivity implements View.OnClic
                     public void onFailure(String result) {
                         // The failure text is shown as received, and the screen stays open so the
                         // user can try again.
-                        UiUtil.showShortToast(ResumeAddDegreeActivity.this, result);
+                        UiUtil.showShortToastOnUiThread(ResumeAddDegreeActivity.this, result);
                     }
                 });
                 break;

@@ -234,7 +234,7 @@ public class ResumeAddExperActivity extends BaseActivity implements View.OnClick
                     public void onFailure(String msg) {
                         // The failure message is shown as received, and the screen stays open with
                         // the user's input intact.
-                        UiUtil.showShortToast(ResumeAddExperActivity.this, msg);
+                        UiUtil.showShortToastOnUiThread(ResumeAddExperActivity.this, msg);
                     }
                 });
                 break;

@@ -180,12 +180,13 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
     /**
      * Copies each stored field into its widget and seeds the selected ids, so a save without
      * touching a picker resends the current values. For instance a work-life entry with key id 3
-     * shows its value text and sets selectedWorklifeId to "3". Sex is not filled here, so tv_sex
-     * keeps its layout text.
+     * shows its value text and sets selectedWorklifeId to "3". Sex 1 shows "男" and 2 shows "女";
+     * an unset sex leaves tv_sex empty.
      */
     private void initInfoData(UserInfoDetailBean bean) {
         et_realname.setText(bean.getReal_name());
         et_idcard.setText(bean.getId_card());
+        tv_sex.setText(bean.getSex() == 1 ? "男" : bean.getSex() == 2 ? "女" : "");
         tv_resp_years.setText(bean.getWork_life().getValue());
         selectedWorklifeId =""+bean.getWork_life().getKey_id();
         tv_nation.setText(bean.getNation().getValue());
@@ -429,8 +430,8 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
         AccountManager.getInstance().requestUpdateUserInfo(UserInfoActivity.this, token, userInfo, new UnionCallBack() {
             @Override
             public String onSuccess(Object o) {
-                // The toast and finish are posted to the main thread; the failure branch shows its
-                // toast directly from the callback.
+                // The toast and finish are posted to the main thread, as is the failure branch's
+                // toast.
                 UserInfoActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -443,7 +444,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 
             @Override
             public void onFailure(String msg) {
-                UiUtil.showShortToast(UserInfoActivity.this,"保存失败，"+msg);
+                UiUtil.showShortToastOnUiThread(UserInfoActivity.this,"保存失败，"+msg);
             }
         });
 

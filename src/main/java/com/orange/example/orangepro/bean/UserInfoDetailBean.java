@@ -9,6 +9,7 @@ public class UserInfoDetailBean {
     private String real_name;
     private String id_card;
     private String avatar;
+    private int sex;
     private String permanent_address;
     private String current_address;
     private WorkLifeBean work_life;
@@ -38,6 +39,14 @@ public class UserInfoDetailBean {
 
     public void setAvatar(String avatar) {
         this.avatar = avatar;
+    }
+
+    public int getSex() {
+        return sex;
+    }
+
+    public void setSex(int sex) {
+        this.sex = sex;
     }
 
     public String getPermanent_address() {
