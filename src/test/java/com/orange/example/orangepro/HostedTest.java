@@ -4,10 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.NumberPicker;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -28,11 +39,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Supplier;
 
 import jobsportal.JobsPortalServer;
@@ -75,6 +92,8 @@ public abstract class HostedTest {
         ReflectionHelpers.setStaticField(DownLoadUtil.class, "instance", null);
         ReflectionHelpers.setStaticField(MainActivity.class, "isUpdating", true);
         ReflectionHelpers.setStaticField(FileUtil.class, "sharedPreferences", null);
+        // FileProvider keeps the paths of the first test's storage folders
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         server = Host.startServer();
     }
 
@@ -138,6 +157,76 @@ public abstract class HostedTest {
                 && ((TextView) main.findViewById(R.id.tv_usercenter)).getCurrentTextColor() != pressed;
     }
 
+    /** Logs in and opens the user centre tab. */
+    protected MainActivity openUserCenter(String mobile) {
+        MainActivity main = startLoggedIn(mobile);
+        tap(main, R.id.ll_main_usercenter);
+        return main;
+    }
+
+    /** Sets the columns of the open SingleOptionsPicker to the given rows and confirms. */
+    protected static void pick(int... rows) {
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        LinearLayout columns = (LinearLayout) shadowOf(dialog).getView();
+        for (int i = 0; i < rows.length; i++) {
+            ((NumberPicker) columns.getChildAt(i)).setValue(rows[i]);
+        }
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.step();
+    }
+
+    /** Taps an item of the last shown popup window (the picture source choice). */
+    protected static void popupTap(int id) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(id).performClick();
+        Host.step();
+    }
+
+    /** Puts a one-colour picture into the device's gallery (the media store); returns its content Uri. */
+    protected static Uri galleryPicture(Activity activity, String name, int color) {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, name);
+        values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/png");
+        Uri uri = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try (Cursor cursor = activity.getContentResolver().query(uri,
+                new String[]{MediaStore.Images.ImageColumns.DATA}, null, null, null)) {
+            cursor.moveToFirst();
+            File file = new File(cursor.getString(0));
+            file.getParentFile().mkdirs();
+            picture(file, color);
+        }
+        return uri;
+    }
+
+    /** Writes a one-colour PNG picture to the file, as a camera or crop app would. */
+    protected static void picture(File file, int color) {
+        Bitmap bitmap = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** The stand-in's last log line that starts with the prefix; null when there is none. */
+    protected String logLine(String prefix) {
+        return server.log().stream().filter(l -> l.startsWith(prefix)).reduce((a, b) -> b).orElse(null);
+    }
+
+    /** How many of the stand-in's log lines start with the prefix. */
+    protected int count(String prefix) {
+        return (int) server.log().stream().filter(l -> l.startsWith(prefix)).count();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
     /** The last code the stand-in's SMS gateway sent to the mobile. */
     protected String smsCode(String mobile) {
         String code = null;
@@ -159,6 +248,16 @@ public abstract class HostedTest {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         controllers.add(controller);
         return controller.get();
+    }
+
+    /** Comes back to a started activity, as the system does when the screen above it has closed. */
+    protected void returnTo(Activity activity) {
+        for (ActivityController<?> controller : controllers) {
+            if (controller.get() == activity) {
+                controller.pause().stop().restart().start().resume();
+            }
+        }
+        Host.step();
     }
 
     protected static void tap(Activity activity, int id) {

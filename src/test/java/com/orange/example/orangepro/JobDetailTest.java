@@ -180,10 +180,6 @@ public class JobDetailTest extends HostedTest {
         return shadowOf(((ImageView) detail.findViewById(R.id.iv_collect)).getDrawable()).getCreatedFromResId();
     }
 
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static List<String> texts(android.app.Activity activity, int... ids) {
         List<String> out = new ArrayList<>();
         for (int id : ids) {

@@ -27,7 +27,7 @@ public class LoginTest extends HostedTest {
 
         type(login, R.id.et_tel, "12345");
         tap(login, R.id.tv_getCode);
-        assertEquals("手机号码不正确～", orangeToast());
+        assertEquals("手机号码不正确～", lastToast());
         assertEquals("获取验证码", getCode.getText().toString());
         assertFalse(String.join("\n", server.log()).contains("/api/sms/login"));
 
@@ -61,7 +61,7 @@ public class LoginTest extends HostedTest {
         tap(login, R.id.tv_getCode);
         Host.waitFor("refusal", () -> "重新发送".equals(getCode.getText().toString()));
         assertTrue(getCode.isClickable());
-        assertEquals("手机号码格式不正确", orangeToast());
+        assertEquals("手机号码格式不正确", lastToast());
 
         type(login, R.id.et_tel, "13800138000");
         tap(login, R.id.tv_getCode);
@@ -103,19 +103,9 @@ public class LoginTest extends HostedTest {
         assertFalse(login.isFinishing());
     }
 
-    private static void type(LoginActivity login, int id, String text) {
-        ((EditText) login.findViewById(id)).setText(text);
-    }
-
     private static int secondsLeft(TextView getCode) {
         String text = getCode.getText().toString();
         assertTrue(text, text.matches("\\d+秒后重发"));
         return Integer.parseInt(text.substring(0, text.indexOf('秒')));
-    }
-
-    /** The text of UiUtil's latest toast (a custom view). */
-    private static String orangeToast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.any_tv_message))
-                .getText().toString();
     }
 }

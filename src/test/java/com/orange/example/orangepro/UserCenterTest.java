@@ -135,10 +135,6 @@ public class UserCenterTest extends HostedTest {
         return title;
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** Sets up the user's data on the server as the app's other screens would. */
     private void post(String path, String token, String form) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
