@@ -1,0 +1,41 @@
+package com.orange.example.orangepro;
+
+import static org.junit.Assert.assertEquals;
+
+import com.orange.example.orangepro.httpServer.CommonHttpHelper;
+import com.orange.example.orangepro.interfaces.UnionCallBack;
+import com.zaaach.citypicker.model.City;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TreeMap;
+
+/** Job 16: the public helper that lists every city for the picker. */
+public class PublicHelpersTest extends HostedTest {
+
+    @Test
+    public void allAreaListGivesThePickersCities() {
+        List<Object> answer = new ArrayList<>();
+        CommonHttpHelper.getInstance().requestAllAreaList(new TreeMap<>(), new UnionCallBack() {
+            @Override
+            public String onSuccess(Object cities) {
+                answer.add(cities);
+                return null;
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                answer.add(msg);
+            }
+        });
+        Host.waitFor("city list", () -> !answer.isEmpty());
+        @SuppressWarnings("unchecked")
+        List<City> cities = (List<City>) answer.get(0);
+        assertEquals(5, cities.size());
+        City guangzhou = cities.get(0);
+        assertEquals("广州市|广东省|guangzhou|4401", guangzhou.getName() + "|" + guangzhou.getProvince() + "|"
+                + guangzhou.getPinyin() + "|" + guangzhou.getCode());
+    }
+}
