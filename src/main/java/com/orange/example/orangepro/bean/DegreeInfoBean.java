@@ -55,25 +55,6 @@ public class DegreeInfoBean {
     /**
      * The degree: option id and display value.
      */
-    public static class LastDegreeBean {
-
-        private int key_id;
-        private String value;
-
-        public int getKey_id() {
-            return key_id;
-        }
-
-        public void setKey_id(int key_id) {
-            this.key_id = key_id;
-        }
-
-        public String getValue() {
-            return value;
-        }
-
-        public void setValue(String value) {
-            this.value = value;
-        }
+    public static class LastDegreeBean extends IntOptionBean {
     }
 }

@@ -57,125 +57,30 @@ public class JobScreenInfoBean {
     /**
      * One position filter.
      */
-    public static class RecruitPositionBean {
-
-        private int key_id;
-        private String value;
-
-        public int getKey_id() {
-            return key_id;
-        }
-
-        public void setKey_id(int key_id) {
-            this.key_id = key_id;
-        }
-
-        public String getValue() {
-            return value;
-        }
-
-        public void setValue(String value) {
-            this.value = value;
-        }
+    public static class RecruitPositionBean extends IntOptionBean {
     }
 
     /**
      * One order filter.
      */
-    public static class RecruitOrderBean {
-
-        private String key_id;
-        private String value;
-
-        public String getKey_id() {
-            return key_id;
-        }
-
-        public void setKey_id(String key_id) {
-            this.key_id = key_id;
-        }
-
-        public String getValue() {
-            return value;
-        }
-
-        public void setValue(String value) {
-            this.value = value;
-        }
+    public static class RecruitOrderBean extends OptionBean {
     }
 
     /**
      * One welfare filter.
      */
-    public static class WelfareBean {
-
-        private int key_id;
-        private String value;
-
-        public int getKey_id() {
-            return key_id;
-        }
-
-        public void setKey_id(int key_id) {
-            this.key_id = key_id;
-        }
-
-        public String getValue() {
-            return value;
-        }
-
-        public void setValue(String value) {
-            this.value = value;
-        }
+    public static class WelfareBean extends IntOptionBean {
     }
 
     /**
      * One degree filter.
      */
-    public static class DegreeBean {
-
-        private int key_id;
-        private String value;
-
-        public int getKey_id() {
-            return key_id;
-        }
-
-        public void setKey_id(int key_id) {
-            this.key_id = key_id;
-        }
-
-        public String getValue() {
-            return value;
-        }
-
-        public void setValue(String value) {
-            this.value = value;
-        }
+    public static class DegreeBean extends IntOptionBean {
     }
 
     /**
      * One salary-range filter.
      */
-    public static class SalaryBean {
-
-        private int key_id;
-        private String value;
-
-        public int getKey_id() {
-            return key_id;
-        }
-
-        public void setKey_id(int key_id) {
-            this.key_id = key_id;
-        }
-
-        public String getValue() {
-            return value;
-        }
-
-        public void setValue(String value) {
-            this.value = value;
-        }
+    public static class SalaryBean extends IntOptionBean {
     }
 }

@@ -47,100 +47,24 @@ public class ResumeOptionsBean {
     /**
      * One job-status option.
      */
-    public static class JobStatusBean {
-
-        private String key_id;
-        private String value;
-
-        public String getKey_id() {
-            return key_id;
-        }
-
-        public void setKey_id(String key_id) {
-            this.key_id = key_id;
-        }
-
-        public String getValue() {
-            return value;
-        }
-
-        public void setValue(String value) {
-            this.value = value;
-        }
+    public static class JobStatusBean extends OptionBean {
     }
 
     /**
      * One position option.
      */
-    public static class RecruitPositionBean {
-
-        private int key_id;
-        private String value;
-
-        public int getKey_id() {
-            return key_id;
-        }
-
-        public void setKey_id(int key_id) {
-            this.key_id = key_id;
-        }
-
-        public String getValue() {
-            return value;
-        }
-
-        public void setValue(String value) {
-            this.value = value;
-        }
+    public static class RecruitPositionBean extends IntOptionBean {
     }
 
     /**
      * One expected-salary option.
      */
-    public static class SalaryBean {
-
-        private String key_id;
-        private String value;
-
-        public String getKey_id() {
-            return key_id;
-        }
-
-        public void setKey_id(String key_id) {
-            this.key_id = key_id;
-        }
-
-        public String getValue() {
-            return value;
-        }
-
-        public void setValue(String value) {
-            this.value = value;
-        }
+    public static class SalaryBean extends OptionBean {
     }
 
     /**
      * One degree option.
      */
-    public static class DegreeBean {
-
-        private String key_id;
-        private String value;
-
-        public String getKey_id() {
-            return key_id;
-        }
-
-        public void setKey_id(String key_id) {
-            this.key_id = key_id;
-        }
-
-        public String getValue() {
-            return value;
-        }
-
-        public void setValue(String value) {
-            this.value = value;
-        }
+    public static class DegreeBean extends OptionBean {
     }
 }

@@ -100,100 +100,24 @@ public class UserInfoDetailBean {
     /**
      * The chosen work life: option id and display value.
      */
-    public static class WorkLifeBean {
-
-        private int key_id;
-        private String value;
-
-        public int getKey_id() {
-            return key_id;
-        }
-
-        public void setKey_id(int key_id) {
-            this.key_id = key_id;
-        }
-
-        public String getValue() {
-            return value;
-        }
-
-        public void setValue(String value) {
-            this.value = value;
-        }
+    public static class WorkLifeBean extends IntOptionBean {
     }
 
     /**
      * The chosen nation: option id and display value.
      */
-    public static class NationBean {
-
-        private int key_id;
-        private String value;
-
-        public int getKey_id() {
-            return key_id;
-        }
-
-        public void setKey_id(int key_id) {
-            this.key_id = key_id;
-        }
-
-        public String getValue() {
-            return value;
-        }
-
-        public void setValue(String value) {
-            this.value = value;
-        }
+    public static class NationBean extends IntOptionBean {
     }
 
     /**
      * The chosen marital status: option id and display value.
      */
-    public static class MaritalStatusBean {
-
-        private int key_id;
-        private String value;
-
-        public int getKey_id() {
-            return key_id;
-        }
-
-        public void setKey_id(int key_id) {
-            this.key_id = key_id;
-        }
-
-        public String getValue() {
-            return value;
-        }
-
-        public void setValue(String value) {
-            this.value = value;
-        }
+    public static class MaritalStatusBean extends IntOptionBean {
     }
 
     /**
      * The chosen special status: option id and display value.
      */
-    public static class SpecialStatusBean {
-
-        private int key_id;
-        private String value;
-
-        public int getKey_id() {
-            return key_id;
-        }
-
-        public void setKey_id(int key_id) {
-            this.key_id = key_id;
-        }
-
-        public String getValue() {
-            return value;
-        }
-
-        public void setValue(String value) {
-            this.value = value;
-        }
+    public static class SpecialStatusBean extends IntOptionBean {
     }
 }

@@ -48,100 +48,24 @@ public class UserInfoOptionBean {
     /**
      * One work-life option.
      */
-    public static class WorkLifeBean {
-
-        private String key_id;
-        private String value;
-
-        public String getKey_id() {
-            return key_id;
-        }
-
-        public void setKey_id(String key_id) {
-            this.key_id = key_id;
-        }
-
-        public String getValue() {
-            return value;
-        }
-
-        public void setValue(String value) {
-            this.value = value;
-        }
+    public static class WorkLifeBean extends OptionBean {
     }
 
     /**
      * One marital-status option.
      */
-    public static class MaritalBean {
-
-        private String key_id;
-        private String value;
-
-        public String getKey_id() {
-            return key_id;
-        }
-
-        public void setKey_id(String key_id) {
-            this.key_id = key_id;
-        }
-
-        public String getValue() {
-            return value;
-        }
-
-        public void setValue(String value) {
-            this.value = value;
-        }
+    public static class MaritalBean extends OptionBean {
     }
 
     /**
      * One nation option.
      */
-    public static class NationBean {
-
-        private String key_id;
-        private String value;
-
-        public String getKey_id() {
-            return key_id;
-        }
-
-        public void setKey_id(String key_id) {
-            this.key_id = key_id;
-        }
-
-        public String getValue() {
-            return value;
-        }
-
-        public void setValue(String value) {
-            this.value = value;
-        }
+    public static class NationBean extends OptionBean {
     }
 
     /**
      * One special-status option.
      */
-    public static class SpecialBean {
-
-        private String key_id;
-        private String value;
-
-        public String getKey_id() {
-            return key_id;
-        }
-
-        public void setKey_id(String key_id) {
-            this.key_id = key_id;
-        }
-
-        public String getValue() {
-            return value;
-        }
-
-        public void setValue(String value) {
-            this.value = value;
-        }
+    public static class SpecialBean extends OptionBean {
     }
 }
