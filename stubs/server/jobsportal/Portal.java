@@ -49,7 +49,6 @@ class Portal {
 
     /** 一个用户（以手机号区分）的资料与简历 */
     static class User {
-        final String mobile;
         String real_name = "";
         String id_card = "";
         String avatar = "";
@@ -71,10 +70,6 @@ class Portal {
         final Map<Integer, Work> works = new LinkedHashMap<>();
         final Set<Integer> collects = new LinkedHashSet<>();
         final Set<Integer> delivers = new LinkedHashSet<>();
-
-        User(String mobile) {
-            this.mobile = mobile;
-        }
     }
 
     /** 一条工作经历 */
@@ -84,7 +79,6 @@ class Portal {
         String work_unit = "";
         String start_time = "";
         String end_time = "";
-        String album = "";
     }
 
     private final JsonObject data;
@@ -143,10 +137,6 @@ class Portal {
 
     synchronized void setPackageUrl(String url) {
         packageUrl = url;
-    }
-
-    synchronized int appVersion() {
-        return appVersion;
     }
 
     /** 处理一个 /api/... 请求，返回 data；拒绝时抛 Refusal */
@@ -249,7 +239,7 @@ class Portal {
         }
         smsCodes.remove(mobile);
         if (!users.containsKey(mobile)) {
-            users.put(mobile, new User(mobile));
+            users.put(mobile, new User());
         }
         String token = randomHex(16);
         tokens.put(token, mobile);
@@ -272,8 +262,6 @@ class Portal {
         JsonObject o = new JsonObject();
         o.addProperty("avatar", u.avatar);
         o.addProperty("real_name", u.real_name);
-        o.addProperty("sex", u.sex);
-        o.addProperty("mobile", u.mobile);
         o.addProperty("resume_process", resumeProcess(u));
         o.addProperty("interview", u.delivers.size());
         o.addProperty("collect", u.collects.size());
@@ -330,7 +318,6 @@ class Portal {
         o.addProperty("real_name", u.real_name);
         o.addProperty("id_card", u.id_card);
         o.addProperty("sex", u.sex);
-        o.addProperty("mobile", u.mobile);
         o.addProperty("avatar", u.avatar);
         o.addProperty("permanent_address", u.permanent_address);
         o.addProperty("current_address", u.current_address);
@@ -368,9 +355,7 @@ class Portal {
         o.addProperty("recruit_position", optionValue("positions", u.recruit_position));
         JsonObject province = provinces.get(u.province_number);
         JsonObject city = cities.get(u.city_number);
-        o.addProperty("province_number", u.province_number);
         o.addProperty("province", province == null ? "" : province.get("name").getAsString());
-        o.addProperty("city_number", u.city_number);
         o.addProperty("city", city == null ? "" : city.get("name").getAsString());
         JsonArray album = new JsonArray();
         for (String url : u.album) {
@@ -464,7 +449,6 @@ class Portal {
     private JsonObject work(Work w) {
         JsonObject o = new JsonObject();
         o.addProperty("work_id", w.work_id);
-        o.addProperty("recruit_position_id", w.recruit_position_id);
         o.addProperty("recruit_position", optionValue("positions", w.recruit_position_id));
         o.addProperty("work_unit", w.work_unit);
         o.addProperty("start_time", w.start_time);
@@ -501,7 +485,6 @@ class Portal {
         w.work_unit = unit;
         w.start_time = textParam(p, "start_time", w.start_time);
         w.end_time = textParam(p, "end_time", w.end_time);
-        w.album = textParam(p, "album", w.album);
         if (w.work_id == 0) {
             w.work_id = nextWorkId++;
             u.works.put(w.work_id, w);
@@ -649,9 +632,7 @@ class Portal {
         int id = job.get("recruit_id").getAsInt();
         JsonObject company = companies.get(job.get("company_id").getAsInt());
         JsonObject o = new JsonObject();
-        o.addProperty("recruit_id", id);
         o.addProperty("title", job.get("title").getAsString());
-        o.addProperty("position_name", optionValue("positions", job.get("position_id").getAsInt()));
         o.addProperty("salary", salaryText(job));
         o.addProperty("settlement", job.get("settlement").getAsString());
         o.addProperty("basic_salary", job.get("basic_salary").getAsInt());
@@ -802,12 +783,9 @@ class Portal {
                 nearest = e.getKey();
             }
         }
-        JsonObject province = cityProvince.get(nearest);
         JsonObject o = new JsonObject();
         o.addProperty("city", cities.get(nearest).get("name").getAsString());
         o.addProperty("city_id", nearest);
-        o.addProperty("province", province.get("name").getAsString());
-        o.addProperty("province_id", province.get("id").getAsInt());
         return o;
     }
 
@@ -849,11 +827,8 @@ class Portal {
         for (JsonElement e : data.getAsJsonArray("news")) {
             JsonObject n = e.getAsJsonObject();
             JsonObject o = new JsonObject();
-            o.addProperty("id", n.get("id").getAsInt());
             o.addProperty("title", n.get("title").getAsString());
             o.addProperty("url", baseUrl + "news/" + n.get("id").getAsInt());
-            o.addProperty("picture", image(n.get("picture").getAsString()));
-            o.addProperty("create_time", n.get("create_time").getAsString());
             a.add(o);
         }
         return a;
@@ -864,7 +839,6 @@ class Portal {
         for (JsonElement e : data.getAsJsonArray("notices")) {
             JsonObject n = e.getAsJsonObject();
             JsonObject o = new JsonObject();
-            o.addProperty("id", n.get("id").getAsInt());
             o.addProperty("title", n.get("title").getAsString());
             o.addProperty("url", baseUrl + "notice/" + n.get("id").getAsInt());
             a.add(o);
@@ -887,10 +861,8 @@ class Portal {
         JsonObject v = data.getAsJsonObject("app_version");
         JsonObject o = new JsonObject();
         o.addProperty("version_int", appVersion);
-        o.addProperty("version_name", v.get("version_name").getAsString());
         o.addProperty("package_url", packageUrl != null ? packageUrl
                 : baseUrl + "download/" + v.get("package_file").getAsString());
-        o.addProperty("description", v.get("description").getAsString());
         return o;
     }
 

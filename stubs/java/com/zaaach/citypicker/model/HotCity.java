@@ -4,9 +4,5 @@
  */
 package com.zaaach.citypicker.model;
 
-public class HotCity extends City {
-
-    public HotCity(String name, String province, String code) {
-        super(name, province, "", code);
-    }
+public class HotCity {
 }

@@ -67,7 +67,7 @@ public class UserInfoActivityTest extends HostedTest {
         pick(1);
         type(info, R.id.et_realname, "陈小红");
         type(info, R.id.et_idcard, "44190019950312002X");
-        type(info, R.id.et_parent_address, "广东省东莞市");
+        type(info, R.id.et_parent_address, "广东省佛山市");
         type(info, R.id.et_current_address, "广东省广州市天河区");
 
         // avatar from the gallery, then from the camera; each goes through the crop app
@@ -94,7 +94,7 @@ public class UserInfoActivityTest extends HostedTest {
         String update = logLine("POST /api/UserInfo/update ");
         String avatar = update.replaceFirst(".*avatar=([^,}]*).*", "$1");
         assertEquals("POST /api/UserInfo/update {avatar=" + avatar + ", current_address=广东省广州市天河区, "
-                + "id_card=44190019950312002X, marital_status=2, nation=2, permanent_address=广东省东莞市, "
+                + "id_card=44190019950312002X, marital_status=2, nation=2, permanent_address=广东省佛山市, "
                 + "real_name=陈小红, sex=2, special_status=4, work_life=3}", update);
         // the avatar is the image domain and the hash the upload service answered for the camera picture
         assertTrue(avatar, avatar.matches(stored("qiniuImgDomain").replace(".", "\\.") + "[0-9a-f]{40}"));
@@ -105,7 +105,7 @@ public class UserInfoActivityTest extends HostedTest {
         UserInfoActivity again = open(main);
         assertEquals(Arrays.asList("返回", "个人资料", "保存", "头像", ">", "姓名", "陈小红", "性别", "女", ">", "身份证号",
                 "44190019950312002X", "工作年限", "1-3年", ">", "民族", "壮族", ">", "婚姻状况", "已婚未育", ">", "特殊身份",
-                "应届毕业生", ">", "户籍地址", "广东省东莞市", "现居地址", "广东省广州市天河区"), Host.texts(again));
+                "应届毕业生", ">", "户籍地址", "广东省佛山市", "现居地址", "广东省广州市天河区"), Host.texts(again));
         Host.waitFor("avatar shown", () -> logLine("GET " + avatar.substring(avatar.indexOf("/img/"))) != null);
     }
 

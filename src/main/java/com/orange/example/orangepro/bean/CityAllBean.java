@@ -16,24 +16,12 @@ public class CityAllBean {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public String getName() {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public List<SubBean> getSub() {
         return sub;
-    }
-
-    public void setSub(List<SubBean> sub) {
-        this.sub = sub;
     }
 
     /**
@@ -49,24 +37,12 @@ public class CityAllBean {
             return id;
         }
 
-        public void setId(int id) {
-            this.id = id;
-        }
-
         public String getName() {
             return name;
         }
 
-        public void setName(String name) {
-            this.name = name;
-        }
-
         public List<AreaBean> getSub() {
             return sub;
-        }
-
-        public void setSub(List<AreaBean> sub) {
-            this.sub = sub;
         }
     }
 
@@ -82,16 +58,8 @@ public class CityAllBean {
             return id;
         }
 
-        public void setId(int id) {
-            this.id = id;
-        }
-
         public String getName() {
             return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
         }
     }
 }

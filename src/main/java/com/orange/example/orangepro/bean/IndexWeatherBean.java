@@ -13,23 +13,11 @@ public class IndexWeatherBean {
         return city;
     }
 
-    public void setCity(String city) {
-        this.city = city;
-    }
-
     public String getTemperature() {
         return temperature;
     }
 
-    public void setTemperature(String temperature) {
-        this.temperature = temperature;
-    }
-
     public String getWeather() {
         return weather;
-    }
-
-    public void setWeather(String weather) {
-        this.weather = weather;
     }
 }

@@ -12,15 +12,7 @@ public class IntOptionBean {
         return key_id;
     }
 
-    public void setKey_id(int key_id) {
-        this.key_id = key_id;
-    }
-
     public String getValue() {
         return value;
-    }
-
-    public void setValue(String value) {
-        this.value = value;
     }
 }

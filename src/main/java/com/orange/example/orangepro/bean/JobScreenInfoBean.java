@@ -18,40 +18,20 @@ public class JobScreenInfoBean {
         return recruit_position;
     }
 
-    public void setRecruit_position(List<RecruitPositionBean> recruit_position) {
-        this.recruit_position = recruit_position;
-    }
-
     public List<RecruitOrderBean> getRecruit_order() {
         return recruit_order;
-    }
-
-    public void setRecruit_order(List<RecruitOrderBean> recruit_order) {
-        this.recruit_order = recruit_order;
     }
 
     public List<WelfareBean> getWelfare() {
         return welfare;
     }
 
-    public void setWelfare(List<WelfareBean> welfare) {
-        this.welfare = welfare;
-    }
-
     public List<DegreeBean> getDegree() {
         return degree;
     }
 
-    public void setDegree(List<DegreeBean> degree) {
-        this.degree = degree;
-    }
-
     public List<SalaryBean> getSalary() {
         return salary;
-    }
-
-    public void setSalary(List<SalaryBean> salary) {
-        this.salary = salary;
     }
 
     /**

@@ -12,15 +12,7 @@ public class LocGetCityNameBean {
         return city;
     }
 
-    public void setCity(String city) {
-        this.city = city;
-    }
-
     public int getCity_id() {
         return city_id;
-    }
-
-    public void setCity_id(int city_id) {
-        this.city_id = city_id;
     }
 }

@@ -19,47 +19,23 @@ public class ResumeJobRequireBean {
         return job_status;
     }
 
-    public void setJob_status(String job_status) {
-        this.job_status = job_status;
-    }
-
     public String getRecruit_position() {
         return recruit_position;
-    }
-
-    public void setRecruit_position(String recruit_position) {
-        this.recruit_position = recruit_position;
     }
 
     public String getExpect_salary() {
         return expect_salary;
     }
 
-    public void setExpect_salary(String expect_salary) {
-        this.expect_salary = expect_salary;
-    }
-
     public String getProvince() {
         return province;
-    }
-
-    public void setProvince(String province) {
-        this.province = province;
     }
 
     public String getCity() {
         return city;
     }
 
-    public void setCity(String city) {
-        this.city = city;
-    }
-
     public List<String> getAlbum() {
         return album;
-    }
-
-    public void setAlbum(List<String> album) {
-        this.album = album;
     }
 }

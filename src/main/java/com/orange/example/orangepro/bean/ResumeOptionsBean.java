@@ -16,32 +16,16 @@ public class ResumeOptionsBean {
         return job_status;
     }
 
-    public void setJob_status(List<JobStatusBean> job_status) {
-        this.job_status = job_status;
-    }
-
     public List<RecruitPositionBean> getRecruit_position() {
         return recruit_position;
-    }
-
-    public void setRecruit_position(List<RecruitPositionBean> recruit_position) {
-        this.recruit_position = recruit_position;
     }
 
     public List<SalaryBean> getSalary() {
         return salary;
     }
 
-    public void setSalary(List<SalaryBean> salary) {
-        this.salary = salary;
-    }
-
     public List<DegreeBean> getDegree() {
         return degree;
-    }
-
-    public void setDegree(List<DegreeBean> degree) {
-        this.degree = degree;
     }
 
     /**

@@ -12,15 +12,7 @@ public class UpdateApkInfoBean {
         return version_int;
     }
 
-    public void setVersion_int(int version_int) {
-        this.version_int = version_int;
-    }
-
     public String getPackage_url() {
         return package_url;
-    }
-
-    public void setPackage_url(String package_url) {
-        this.package_url = package_url;
     }
 }

@@ -17,32 +17,16 @@ public class UserInfoOptionBean {
         return work_life;
     }
 
-    public void setWork_life(List<WorkLifeBean> work_life) {
-        this.work_life = work_life;
-    }
-
     public List<MaritalBean> getMarital() {
         return marital;
-    }
-
-    public void setMarital(List<MaritalBean> marital) {
-        this.marital = marital;
     }
 
     public List<NationBean> getNation() {
         return nation;
     }
 
-    public void setNation(List<NationBean> nation) {
-        this.nation = nation;
-    }
-
     public List<SpecialBean> getSpecial() {
         return special;
-    }
-
-    public void setSpecial(List<SpecialBean> special) {
-        this.special = special;
     }
 
     /**

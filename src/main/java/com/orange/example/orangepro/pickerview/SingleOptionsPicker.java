@@ -14,13 +14,13 @@ import java.util.List;
 
 /**
  * 滚轮选择对话框：每一级一列NumberPicker，点"确定"后把各列选中的下标交给监听器。
- * 三级联动时第二、三列的内容跟随前一列的选中项变化。
+ * 两列联动时第二列的内容跟随第一列的选中项变化。
  */
 public class SingleOptionsPicker {
 
     /**
      * 选中回调：options1/options2/options3为各列选中的下标，没有的列为0；
-     * v为打开选择框时传入的控件（三级选择框为null）。
+     * v为打开选择框时传入的控件（联动选择框为null）。
      */
     public interface OnPickerOptionsClickListener {
         void onOptionsSelect(int options1, int options2, int options3, View v);
@@ -54,9 +54,9 @@ public class SingleOptionsPicker {
     }
 
     /**
-     * 三级联动选择框；options3Items为null时只显示前两列。
+     * 两列联动选择框：第二列跟随第一列的选中项变化；options3Items不显示，回调的options3为0。
      *
-     * @param option1 打开时第一列选中的下标，option2、option3同理
+     * @param option1 打开时第一列选中的下标，option2同理
      */
     public static void openThreeOptionsPicker(Activity activity, int option1, int option2, int option3,
                                               final List<String> options1Items,
@@ -68,62 +68,36 @@ public class SingleOptionsPicker {
         }
         LinearLayout layout = newLayout(activity);
         final OptionColumn column1 = new OptionColumn(activity);
-        final OptionColumn column2 = options2Items == null ? null : new OptionColumn(activity);
-        final OptionColumn column3 = (column2 == null || options3Items == null) ? null : new OptionColumn(activity);
+        final OptionColumn column2 = new OptionColumn(activity);
 
         column1.setOptions(options1Items);
         layout.addView(column1, columnParams());
-        if (column2 != null) {
-            layout.addView(column2, columnParams());
-            // 第一列变化时刷新第二列，并回到第二列的第一项
-            column1.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
-                @Override
-                public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-                    column2.setOptions(itemAt(options2Items, newVal));
-                    column2.setValue(0);
-                    if (column3 != null) {
-                        column3.setOptions(itemAt(itemAt(options3Items, newVal), 0));
-                        column3.setValue(0);
-                    }
-                }
-            });
-            column2.setOptions(itemAt(options2Items, 0));
-        }
-        if (column3 != null) {
-            layout.addView(column3, columnParams());
-            // 第二列变化时刷新第三列
-            column2.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
-                @Override
-                public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-                    column3.setOptions(itemAt(itemAt(options3Items, column1.getValue()), newVal));
-                    column3.setValue(0);
-                }
-            });
-            column3.setOptions(itemAt(itemAt(options3Items, 0), 0));
-        }
-        // 按顺序设置初始选中项，后面的列跟着前面的列刷新
+        layout.addView(column2, columnParams());
+        // 第一列变化时刷新第二列，并回到第二列的第一项
+        column1.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
+            @Override
+            public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
+                column2.setOptions(itemAt(options2Items, newVal));
+                column2.setValue(0);
+            }
+        });
+        column2.setOptions(itemAt(options2Items, 0));
+        // 先设第一列，第二列跟着刷新后再设
         column1.setValue(option1);
-        if (column2 != null) {
-            column2.setValue(option2);
-        }
-        if (column3 != null) {
-            column3.setValue(option3);
-        }
+        column2.setValue(option2);
 
         showDialog(activity, layout, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (listener != null) {
-                    listener.onOptionsSelect(column1.getValue(),
-                            column2 == null ? 0 : column2.getValue(),
-                            column3 == null ? 0 : column3.getValue(), null);
+                    listener.onOptionsSelect(column1.getValue(), column2.getValue(), 0, null);
                 }
             }
         });
     }
 
     private static <E> E itemAt(List<? extends E> list, int index) {
-        if (list == null || index < 0 || index >= list.size()) {
+        if (index < 0 || index >= list.size()) {
             return null;
         }
         return list.get(index);
