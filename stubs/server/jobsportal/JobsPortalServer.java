@@ -33,6 +33,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -58,6 +59,8 @@ public class JobsPortalServer {
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     // hold(path) 暂缓回复的接口，按路径存放放行的闸门
     private final Map<String, CountDownLatch> held = new ConcurrentHashMap<>();
+    // answerPage(path) 的接口：回复 HTML 页面而不是 JSON
+    private final Set<String> pageAnswered = ConcurrentHashMap.newKeySet();
 
     private JobsPortalServer(int port, JsonObject data) throws IOException {
         portal = new Portal(data, this::record);
@@ -136,6 +139,11 @@ public class JobsPortalServer {
         }
     }
 
+    /** 该接口此后以 200 回复一张 HTML 页面（如网关、门户的页面），不是 API 的 JSON */
+    public void answerPage(String path) {
+        pageAnswered.add(path);
+    }
+
     public void stop() {
         http.stop(0);
         pool.shutdownNow();
@@ -209,6 +217,11 @@ public class JobsPortalServer {
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
+        }
+        if (pageAnswered.contains(path)) {
+            String html = "<html><head><title>上网认证</title></head><body>请先登录网络</body></html>";
+            send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+            return;
         }
         // 登录 token 在 authorization 头中（也接受同名表单字段）
         String token = ex.getRequestHeaders().getFirst("authorization");

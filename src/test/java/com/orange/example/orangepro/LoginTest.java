@@ -54,14 +54,9 @@ public class LoginTest extends HostedTest {
         MainActivity main = startMain();
         tap(main, R.id.ll_main_usercenter);
         LoginActivity login = follow(main, LoginActivity.class);
-        TextView getCode = login.findViewById(R.id.tv_getCode);
 
         // full-width digits pass ValidatorUtil but not the server's rule: its msg shows, the button comes back
-        type(login, R.id.et_tel, "１３８００１３８０００");
-        tap(login, R.id.tv_getCode);
-        Host.waitFor("refusal", () -> "重新发送".equals(getCode.getText().toString()));
-        assertTrue(getCode.isClickable());
-        assertEquals("手机号码格式不正确", lastToast());
+        assertCodeRequestFails(login, "１３８００１３８０００", "手机号码格式不正确");
 
         type(login, R.id.et_tel, "13800138000");
         tap(login, R.id.tv_getCode);
@@ -85,6 +80,15 @@ public class LoginTest extends HostedTest {
     }
 
     @Test
+    public void aPageInsteadOfTheServersJsonBringsTheCodeButtonBackWithTheServerError() {
+        server.answerPage("/api/sms/login");
+        MainActivity main = startMain();
+        tap(main, R.id.ll_main_usercenter);
+        LoginActivity login = follow(main, LoginActivity.class);
+        assertCodeRequestFails(login, "13800138000", "服务器错误～");
+    }
+
+    @Test
     public void phoneNumbersAreElevenDigitsStartingWithOne() {
         for (String taken : new String[]{"13800138000", "19912345678", "12345678901",
                 // Long.parseLong reads any Unicode digit
@@ -95,6 +99,16 @@ public class LoginTest extends HostedTest {
                 "1380013800a", "138 0013800", "+8613800138"}) {
             assertFalse(refused, ValidatorUtil.validatePhoneNum(refused));
         }
+    }
+
+    /** Asks for a code that the request fails to get: the button comes back and the toast says why. */
+    private static void assertCodeRequestFails(LoginActivity login, String mobile, String toast) {
+        TextView getCode = login.findViewById(R.id.tv_getCode);
+        type(login, R.id.et_tel, mobile);
+        tap(login, R.id.tv_getCode);
+        Host.waitFor("failure", () -> "重新发送".equals(getCode.getText().toString()));
+        assertTrue(getCode.isClickable());
+        assertEquals(toast, lastToast());
     }
 
     private static void assertLoggedOut(LoginActivity login) {

@@ -16,7 +16,20 @@ import java.util.TreeMap;
 public class PublicHelpersTest extends HostedTest {
 
     @Test
-    public void allAreaListGivesThePickersCities() {
+    public void allAreaListGivesThePickersCitiesAndAPageInsteadOfJsonAsAServerError() {
+        @SuppressWarnings("unchecked")
+        List<City> cities = (List<City>) requestAllAreaList();
+        assertEquals(5, cities.size());
+        City guangzhou = cities.get(0);
+        assertEquals("广州市|广东省|guangzhou|4401", guangzhou.getName() + "|" + guangzhou.getProvince() + "|"
+                + guangzhou.getPinyin() + "|" + guangzhou.getCode());
+
+        server.answerPage("/api/city");
+        assertEquals("服务器错误～", requestAllAreaList());
+    }
+
+    /** The helper's answer: the cities on success, the message on failure. */
+    private static Object requestAllAreaList() {
         List<Object> answer = new ArrayList<>();
         CommonHttpHelper.getInstance().requestAllAreaList(new TreeMap<>(), new UnionCallBack() {
             @Override
@@ -31,11 +44,6 @@ public class PublicHelpersTest extends HostedTest {
             }
         });
         Host.waitFor("city list", () -> !answer.isEmpty());
-        @SuppressWarnings("unchecked")
-        List<City> cities = (List<City>) answer.get(0);
-        assertEquals(5, cities.size());
-        City guangzhou = cities.get(0);
-        assertEquals("广州市|广东省|guangzhou|4401", guangzhou.getName() + "|" + guangzhou.getProvince() + "|"
-                + guangzhou.getPinyin() + "|" + guangzhou.getCode());
+        return answer.get(0);
     }
 }

@@ -95,6 +95,7 @@ public class AccountHttpHelper {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        unionCallBack.onFailure("服务器错误～");
                     }
                 } else {
                     String message = response.message();
@@ -135,8 +136,8 @@ public class AccountHttpHelper {
                         JSONObject jsonObject = new JSONObject(body);
                         if (jsonObject.getInt("status") == 1000) {
                             // A status of 1000 requires a "data" object with a "token" string. If
-                            // either is missing, a JSONException is thrown and the callback is
-                            // never invoked.
+                            // either is missing, a JSONException is thrown and the caller gets the
+                            // server-error text.
                             String token = jsonObject.getJSONObject("data").getString("token");
                             // An empty token is not saved, which leaves any previously stored
                             // token in place. onSuccess is still called either way.
@@ -152,6 +153,7 @@ public class AccountHttpHelper {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        unionCallBack.onFailure("服务器错误～");
                     }
                 } else {
                     String message = response.message();
@@ -194,7 +196,7 @@ public class AccountHttpHelper {
                             JSONObject data = jsonObject.getJSONObject("data");
                             userInfo.setAvatar(data.getString("avatar"));
                             // getInt also accepts numeric strings such as "3". Non-numeric text
-                            // throws and skips the callback.
+                            // throws, and the caller gets the server-error text.
                             userInfo.setCollect(data.getInt("collect"));
                             userInfo.setInterview(data.getInt("interview"));
                             userInfo.setReal_name(data.getString("real_name"));
@@ -208,6 +210,7 @@ public class AccountHttpHelper {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        unionCallBack.onFailure("服务器错误～");
                     }
                 } else {
                     String message = response.message();
@@ -253,6 +256,7 @@ public class AccountHttpHelper {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        unionCallBack.onFailure("服务器错误～");
                     }
                 } else {
                     String message = response.message();
@@ -301,6 +305,7 @@ public class AccountHttpHelper {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        unionCallBack.onFailure("服务器错误～");
                     }
                 } else {
                     String message = response.message();
@@ -347,6 +352,7 @@ public class AccountHttpHelper {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        unionCallBack.onFailure("服务器错误～");
                     }
                 } else {
                     String message = response.message();
@@ -393,6 +399,7 @@ public class AccountHttpHelper {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        unionCallBack.onFailure("服务器错误～");
                     }
                 } else {
                     String message = response.message();
@@ -436,6 +443,7 @@ public class AccountHttpHelper {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        unionCallBack.onFailure("服务器错误～");
                     }
                 } else {
                     String message = response.message();
@@ -482,6 +490,7 @@ public class AccountHttpHelper {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        unionCallBack.onFailure("服务器错误～");
                     }
                 } else {
                     String message = response.message();
@@ -526,6 +535,7 @@ public class AccountHttpHelper {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        unionCallBack.onFailure("服务器错误～");
                     }
                 } else {
                     String message = response.message();
@@ -561,8 +571,8 @@ public class AccountHttpHelper {
                         JSONObject jsonObject = new JSONObject(body);
                         if (jsonObject.getInt("status") == 1000) {
                             List<ResumeExperInfoBean> infoBeanList = new ArrayList<ResumeExperInfoBean>();
-                            // Here "data" must be a JSON array. An object in that position throws
-                            // and skips the callback.
+                            // Here "data" must be a JSON array. An object in that position throws,
+                            // and the caller gets the server-error text.
                             JSONArray ja = jsonObject.getJSONArray("data");
                             // An empty array yields an empty list, not a failure. For example, []
                             // gives a list of size 0 passed to onSuccess.
@@ -581,6 +591,7 @@ public class AccountHttpHelper {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        unionCallBack.onFailure("服务器错误～");
                     }
                 } else {
                     String message = response.message();
@@ -625,6 +636,7 @@ public class AccountHttpHelper {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        unionCallBack.onFailure("服务器错误～");
                     }
                 } else {
                     String message = response.message();
@@ -669,6 +681,7 @@ public class AccountHttpHelper {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        unionCallBack.onFailure("服务器错误～");
                     }
                 } else {
                     String message = response.message();
@@ -712,6 +725,7 @@ public class AccountHttpHelper {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        unionCallBack.onFailure("服务器错误～");
                     }
                 } else {
                     String message = response.message();
@@ -755,6 +769,7 @@ public class AccountHttpHelper {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        unionCallBack.onFailure("服务器错误～");
                     }
                 } else {
                     String message = response.message();
@@ -798,6 +813,7 @@ public class AccountHttpHelper {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        unionCallBack.onFailure("服务器错误～");
                     }
                 } else {
                     String message = response.message();
@@ -841,6 +857,7 @@ public class AccountHttpHelper {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        unionCallBack.onFailure("服务器错误～");
                     }
                 } else {
                     String message = response.message();
@@ -880,6 +897,7 @@ public class AccountHttpHelper {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        unionCallBack.onFailure("服务器错误～");
                     }
                 } else {
                     String message = response.message();

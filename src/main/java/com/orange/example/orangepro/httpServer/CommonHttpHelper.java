@@ -112,6 +112,7 @@ public class CommonHttpHelper {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        unionCallBack.onFailure("服务器错误～");
                     }
                 } else {
                     // The HTTP reason phrase is only logged. The caller always gets the same fixed
@@ -156,6 +157,7 @@ public class CommonHttpHelper {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        unionCallBack.onFailure("服务器错误～");
                     }
                 } else {
                     String message = response.message();
@@ -202,6 +204,7 @@ public class CommonHttpHelper {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        unionCallBack.onFailure("服务器错误～");
                     }
                 } else {
                     String message = response.message();
@@ -245,6 +248,7 @@ public class CommonHttpHelper {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        unionCallBack.onFailure("服务器错误～");
                     }
                 } else {
                     String message = response.message();
@@ -285,6 +289,7 @@ public class CommonHttpHelper {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        unionCallBack.onFailure("服务器错误～");
                     }
                 } else {
                     String message = response.message();
@@ -323,6 +328,7 @@ public class CommonHttpHelper {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        unionCallBack.onFailure("服务器错误～");
                     }
                 } else {
                     String message = response.message();
@@ -366,6 +372,7 @@ public class CommonHttpHelper {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        unionCallBack.onFailure("服务器错误～");
                     }
                 } else {
                     String message = response.message();
@@ -411,6 +418,7 @@ public class CommonHttpHelper {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        unionCallBack.onFailure("服务器错误～");
                     }
                 } else {
                     String message = response.message();
@@ -449,6 +457,7 @@ public class CommonHttpHelper {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        unionCallBack.onFailure("服务器错误～");
                     }
                 } else {
                     String message = response.message();
@@ -492,6 +501,7 @@ public class CommonHttpHelper {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        unionCallBack.onFailure("服务器错误～");
                     }
                 } else {
                     String message = response.message();
@@ -530,6 +540,7 @@ public class CommonHttpHelper {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        unionCallBack.onFailure("服务器错误～");
                     }
                 } else {
                     String message = response.message();
@@ -568,6 +579,7 @@ public class CommonHttpHelper {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        unionCallBack.onFailure("服务器错误～");
                     }
                 } else {
                     String message = response.message();
@@ -606,6 +618,7 @@ public class CommonHttpHelper {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        unionCallBack.onFailure("服务器错误～");
                     }
                 } else {
                     String message = response.message();
@@ -649,6 +662,7 @@ public class CommonHttpHelper {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        unionCallBack.onFailure("服务器错误～");
                     }
                 } else {
                     String message = response.message();
@@ -692,6 +706,7 @@ public class CommonHttpHelper {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        unionCallBack.onFailure("服务器错误～");
                     }
                 } else {
                     String message = response.message();
