@@ -84,7 +84,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The tab fragments are not restored: initView adds the index fragment afresh and the tabs
+        // start over, so a recreated activity shows one page and not one over another.
+        super.onCreate(null);
         setContentView(R.layout.activity_main);
         //沉浸式状态栏
         try {
@@ -338,9 +340,15 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         // The province, city and area lists are built in parallel. Index i in options1Items,
         // options2Items and options3Items refers to the same province as index i in Provincestr,
         // Citystr and Areastr, and the same holds for the nested j and k levels.
+        // The static lists are cleared first, so a second call (a recreated activity) does not add
+        // every province again.
+        options1Items.clear();
+        options2Items.clear();
+        options3Items.clear();
+        Provincestr.clear();
+        Citystr.clear();
+        Areastr.clear();
         for (int i = 0; i < bean.size(); i++) { //遍历省份
-            // The static lists are appended to and never cleared, so a second call would add every
-            // province again.
             options1Items.add(bean.get(i).getId());
             Provincestr.add(bean.get(i).getName());
             ArrayList<Integer> cityBeanList = new ArrayList<>();
@@ -391,8 +399,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 list.add(city);
             }
         }
-        // This adds to a static list in IndexFragment without clearing it, so repeated loads
-        // produce duplicates.
+        // The static list in IndexFragment is replaced, so repeated loads produce no duplicates.
+        IndexFragment.allCity.clear();
         IndexFragment.allCity.addAll(list);
     }
 
@@ -547,6 +555,13 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             // already the index tab.
             ll_main_index.callOnClick();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The location client holds the listener, and through it this activity.
+        mLocationClient.onDestroy();
     }
 
     /**

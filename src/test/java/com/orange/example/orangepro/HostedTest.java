@@ -260,6 +260,19 @@ public abstract class HostedTest {
         Host.step();
     }
 
+    /** Recreates a started activity, as the system does on rotation; returns the new instance. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T recreate(T activity) {
+        for (ActivityController<?> controller : controllers) {
+            if (controller.get() == activity) {
+                T recreated = (T) controller.recreate().get();
+                Host.step();
+                return recreated;
+            }
+        }
+        throw new AssertionError("not started here: " + activity);
+    }
+
     protected static void tap(Activity activity, int id) {
         View view = activity.findViewById(id);
         view.performClick();

@@ -3,7 +3,9 @@ package com.orange.example.orangepro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -45,6 +47,7 @@ public class LoginTest extends HostedTest {
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertTrue(MainActivity.isLogined);
         assertTrue(stored("token").matches("[0-9a-f]{32}"));
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         returnTo(main, login);
         assertTrue(indexTabCurrent(main));
     }

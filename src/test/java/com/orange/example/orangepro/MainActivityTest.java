@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.TextView;
 
 import com.orange.example.orangepro.activity.LoginActivity;
+import com.orange.example.orangepro.fragment.IndexFragment;
 
 import org.junit.Test;
 
@@ -22,5 +23,20 @@ public class MainActivityTest extends HostedTest {
 
         tap(main, R.id.ll_main_usercenter);
         follow(main, LoginActivity.class);
+    }
+
+    @Test
+    public void aRecreatedMainScreenShowsOneIndexPageAndTheCitiesOnce() {
+        MainActivity main = startMain();
+        int provinces = MainActivity.Provincestr.size();
+        int cities = IndexFragment.allCity.size();
+        MainActivity again = recreate(main);
+        Host.waitFor("city table again", () -> count("POST /api/City/getAllArea") == 2);
+        Host.settle(2);
+        assertEquals(1, again.getSupportFragmentManager().getFragments().size());
+        assertTrue(indexTabCurrent(again));
+        assertEquals(provinces, MainActivity.Provincestr.size());
+        assertEquals(provinces, MainActivity.options1Items.size());
+        assertEquals(cities, IndexFragment.allCity.size());
     }
 }

@@ -9,6 +9,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -119,6 +120,27 @@ public class ResumeActivityTest extends HostedTest {
     }
 
     @Test
+    public void aCameraPhotoSurvivesARecreatedScreenAndAPictureWithoutAFileIsReported() {
+        ResumeActivity resume = openResume(openUserCenter("13800000024"));
+        tap(resume, R.id.tv_add_pic);
+        popupTap(R.id.pop_pic);
+        Intent gallery = shadowOf(resume).getNextStartedActivityForResult().intent;
+        File file = new File(resume.getExternalCacheDir(), "shared.png");
+        picture(file, 0xff336699);
+        shadowOf(resume).receiveResult(gallery, Activity.RESULT_OK,
+                new Intent().setData(FileProvider.getUriForFile(resume, "com.example.studyapp.fileprovider", file)));
+        assertEquals("无法读取所选图片", lastToast());
+
+        tap(resume, R.id.tv_add_pic);
+        popupTap(R.id.pop_camera);
+        picture(new File(Environment.getExternalStorageDirectory(), "output.png"), 0xff996633);
+        ResumeActivity again = recreate(resume);
+        again.onActivityResult(10003, Activity.RESULT_OK, null);
+        Host.waitFor("camera photo saved", () -> count("POST /api/ResumeExp/update {album=") == 1);
+        assertEquals(1, count("UPLOAD "));
+    }
+
+    @Test
     public void addsTheDegreeAndEditsItFromTheResume() {
         ResumeActivity resume = openResume(openUserCenter("13800000021"));
         assertFalse(resume.findViewById(R.id.ll_degree_info).isShown());
@@ -197,6 +219,17 @@ public class ResumeActivityTest extends HostedTest {
         Host.waitFor("experience changed", () -> Host.texts(list).contains("京东物流"));
         assertEquals(Arrays.asList("京东物流", "保安", "2019.8~2021.3"), Host.texts(list));
 
+        // an edit that leaves the type sends the loaded type's id
+        shadowOf(list).performItemClick(0);
+        ResumeAddExperActivity rename = follow(resume, ResumeAddExperActivity.class);
+        Host.waitFor("experience loaded", () -> rename.findViewById(R.id.tv_exper_delete).isShown());
+        type(rename, R.id.et_exper_name, "京东快递");
+        tap(rename, R.id.btn_common_right);
+        Host.waitFor("experience renamed", rename::isFinishing);
+        assertEquals("POST /api/ResumeWork/update {end_time=2021.3, recruit_position_id=5, start_time=2019.8, work_id=1, "
+                + "work_unit=京东快递}", logLine("POST /api/ResumeWork/update"));
+        returnTo(resume);
+
         shadowOf(list).performItemClick(0);
         ResumeAddExperActivity delete = follow(resume, ResumeAddExperActivity.class);
         Host.waitFor("experience loaded", () -> delete.findViewById(R.id.tv_exper_delete).isShown());
@@ -212,6 +245,8 @@ public class ResumeActivityTest extends HostedTest {
         ResumeActivity resume = openResume(openUserCenter("13800000023"));
         tap(resume, R.id.tv_add_degree);
         ResumeAddDegreeActivity degree = follow(resume, ResumeAddDegreeActivity.class);
+        tap(degree, R.id.btn_common_right);
+        assertEquals("请选择学历", lastToast());
         tap(degree, R.id.ll_degree_title);
         pick(2);
         tap(degree, R.id.btn_common_right);

@@ -14,6 +14,7 @@ import com.orange.example.orangepro.activity.UserInfoActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -107,6 +108,22 @@ public class UserInfoActivityTest extends HostedTest {
                 "44190019950312002X", "工作年限", "1-3年", ">", "民族", "壮族", ">", "婚姻状况", "已婚未育", ">", "特殊身份",
                 "应届毕业生", ">", "户籍地址", "广东省佛山市", "现居地址", "广东省广州市天河区"), Host.texts(again));
         Host.waitFor("avatar shown", () -> logLine("GET " + avatar.substring(avatar.indexOf("/img/"))) != null);
+    }
+
+    @Test
+    public void aPickedPictureWithNoRoomForTheCropStartsNoCrop() throws Exception {
+        UserInfoActivity info = open(openUserCenter("13800000012"));
+        tap(info, R.id.ll_logo);
+        popupTap(R.id.pop_pic);
+        IntentForResult gallery = shadowOf(info).getNextStartedActivityForResult();
+        Uri picked = galleryPicture(info, "me.png", 0xffcc6600);
+        // the storage root lies under a plain file, so the crop's output file can't be created
+        File blocker = File.createTempFile("storage", null);
+        ShadowEnvironment.setExternalStorageDirectory(new File(blocker, "sdcard").toPath());
+        shadowOf(info).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        IntentForResult next = shadowOf(info).getNextStartedActivityForResult();
+        assertTrue(next == null || !"com.android.camera.action.CROP".equals(next.intent.getAction()));
+        assertFalse(info.isFinishing());
     }
 
     @Test

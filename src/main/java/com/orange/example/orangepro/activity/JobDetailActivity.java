@@ -77,6 +77,7 @@ public class JobDetailActivity extends Activity implements View.OnClickListener,
     private List<String> lifeImgList = new ArrayList<>();
     private List<String> allImgList = new ArrayList<>();
     private LinearLayout ll_to_join;
+    private boolean resumed;
 
 
     @Override
@@ -143,12 +144,13 @@ public class JobDetailActivity extends Activity implements View.OnClickListener,
     }
 
     /**
-     * Starts auto-paging every 3000 ms. setConvenientBanner also calls this method directly, so
-     * paging restarts after the pages are replaced.
+     * Starts auto-paging every 3000 ms. setConvenientBanner restarts it after the pages are
+     * replaced, while the screen is resumed.
      */
     @Override
     protected void onResume() {
         super.onResume();
+        resumed = true;
         //开始自动翻页
         convenientBanner.startTurning(3000);
     }
@@ -302,7 +304,8 @@ public class JobDetailActivity extends Activity implements View.OnClickListener,
     /**
      * Replaces the banner's pages with imgList, building each page with a LocalImageHolderView
      * from item_localimage. It then re-attaches the item click listener and the two-state dot
-     * indicator, centred horizontally, and calls onResume to restart auto-paging at 3000 ms.
+     * indicator, centred horizontally, and restarts auto-paging at 3000 ms while the screen is
+     * resumed.
      */
     public void setConvenientBanner(List<String> imgList) {
         //自定义你的Holder，实现更多复杂的界面，不一定是图片翻页，其他任何控件翻页亦可。
@@ -322,7 +325,9 @@ public class JobDetailActivity extends Activity implements View.OnClickListener,
         //设置指示器的图片和位置
         convenientBanner.setPageIndicator(new int[]{R.drawable.index_pager_adot, R.drawable.index_pager_adot_press})
                 .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
-        onResume();
+        if (resumed) {
+            convenientBanner.startTurning(3000);
+        }
     }
 
 
@@ -522,6 +527,7 @@ public class JobDetailActivity extends Activity implements View.OnClickListener,
     @Override
     public void onPause() {
         super.onPause();
+        resumed = false;
         //停止翻页
         convenientBanner.stopTurning();
     }

@@ -2,8 +2,8 @@
  * Handles phone-number login with an SMS code. The get-code button validates the number, disables
  * itself and starts a 60-second countdown before requesting a code; if the request fails, the
  * main-thread handler re-enables it. The login button sends the number and the code. On success it
- * sets MainActivity.isLogined, calls this activity's own onActivityResult with request code 10001
- * and result 1, and finishes. The back button makes that same call before finishing.
+ * sets MainActivity.isLogined, sets the result RESULT_OK for the launching screen, and finishes.
+ * The back button sets RESULT_CANCELED before finishing.
  */
 package com.orange.example.orangepro.activity;
 
@@ -65,7 +65,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         findViewById(R.id.btn_common_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onActivityResult(10001, 1, getIntent());
+                setResult(RESULT_CANCELED);
                 finish();
             }
         });
@@ -132,11 +132,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                     @Override
                     public void run() {
                         Toast.makeText(mContext, "登录成功", Toast.LENGTH_SHORT).show();
-                        // The static flag exposes the login state through MainActivity.
-                        // onActivityResult is then called directly on this activity with request
-                        // code 10001 and result 1, before finish.
+                        // The static flag exposes the login state through MainActivity, and the
+                        // result tells the launching screen before finish.
                         MainActivity.isLogined = true;
-                        onActivityResult(10001, 1, getIntent());
+                        setResult(RESULT_OK);
                         finish();
                     }
                 });
@@ -189,4 +188,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
             tv_getCode.setText("重新发送");
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countDownTimer.cancel();
+    }
 }

@@ -109,10 +109,10 @@ public class ResumeActivity extends BaseActivity implements View.OnClickListener
     private MyGridView gv_work_pic;
     private PopupWindow popupWindow;
     /**
-     * Target file for the camera capture; cameraPic sets it and onActivityResult reads it when
-     * request 10003 returns.
+     * Target file for the camera capture; cameraPic recreates it and onActivityResult reads it when
+     * request 10003 returns. Its path is fixed, so a screen recreated meanwhile reads the same file.
      */
-    File outputfile;
+    File outputfile = new File(Environment.getExternalStorageDirectory() + "/", "output.png");
     /**
      * Last degree record from the server, kept so a tap on the degree block can pass it to the
      * edit screen.
@@ -647,14 +647,14 @@ public class ResumeActivity extends BaseActivity implements View.OnClickListener
     /**
      * Sends a partial update of the job preferences. Callers pass only the field they changed and
      * empty strings for the rest. The album argument carries one newly uploaded photo URL. A
-     * success reloads the screen from the server, and failures are ignored.
+     * success reloads the screen from the server, and a failure shows its message.
      */
     public void updateJobRequire(String job_status, String province_number, String city_number, String expect_salary, String album,String recruit_position) {
         String token = (String) PreferenceUtil.getString(this, "token");
         AccountManager.getInstance().requestResumeJobRequiredUpdate(this, token, job_status, province_number, city_number, expect_salary, album,recruit_position, new UnionCallBack() {
             @Override
             public void onFailure(String msg) {
-
+                UiUtil.showShortToastOnUiThread(ResumeActivity.this, msg);
             }
 
             @Override
@@ -690,8 +690,12 @@ public class ResumeActivity extends BaseActivity implements View.OnClickListener
             case 10002:
                 Uri uri = data.getData();
                 // A gallery pick returns a URI, which getFilePath turns into a file path for the
-                // uploader.
+                // uploader. A provider that gives no file path is reported instead.
                 String imagePath = getFilePath(this, uri);
+                if (imagePath == null) {
+                    UiUtil.showShortToast(this, "无法读取所选图片");
+                    break;
+                }
                 uploadImg(imagePath);
                 break;
         }

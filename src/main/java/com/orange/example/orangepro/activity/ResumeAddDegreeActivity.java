@@ -44,8 +44,8 @@ public class ResumeAddDegreeActivity extends BaseActivity implements View.OnClic
     private String endTime;
     private TextView tv_degree_title;
     /**
-     * Degree key id kept as a decimal string and parsed to int on save, so initData or the picker
-     * must set it before the save button is pressed.
+     * Degree key id kept as a decimal string and parsed to int on save; until initData or the
+     * picker sets it, the save asks for a degree instead.
      */
     private String selectDegreeId;
     private EditText et_degree_name;
@@ -154,6 +154,10 @@ public class ResumeAddDegreeActivity extends BaseActivity implements View.OnClic
                 break;
             case R.id.btn_common_right:
 
+                if (TextUtils.isEmpty(selectDegreeId)) {
+                    UiUtil.showShortToast(this, "请选择学历");
+                    break;
+                }
                 String major = et_degree_field.getText().toString().trim();
                 String scholl = et_degree_name.getText().toString().trim();
 

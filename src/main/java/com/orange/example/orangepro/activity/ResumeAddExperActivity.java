@@ -41,8 +41,8 @@ public class ResumeAddExperActivity extends BaseActivity implements View.OnClick
     private String endTime;
     private TextView tv_exper_delete;
     /**
-     * Set only by the type picker, from recruitIdList at the chosen position, and sent as the type
-     * id on save.
+     * Set by the type picker, from recruitIdList at the chosen position, or by initExper from the
+     * loaded type's name, and sent as the type id on save.
      */
     private String selectExperTypeId;
     /**
@@ -100,19 +100,24 @@ public class ResumeAddExperActivity extends BaseActivity implements View.OnClick
 
                 @Override
                 public void onFailure(String msg) {
-
+                    UiUtil.showShortToastOnUiThread(ResumeAddExperActivity.this, msg);
                 }
             });
         }
     }
 
     /**
-     * Fills the views and the date fields that the save reads, then makes the delete action
-     * visible, since a loaded entry is one that can be deleted.
+     * Fills the views and the type and date fields that the save reads, then makes the delete
+     * action visible, since a loaded entry is one that can be deleted. The entry names its type, so
+     * the id is looked up in ResumeActivity's parallel lists.
      */
     private void initExper(ResumeExperInfoBean bean) {
 
         tv_exper_type.setText(bean.getRecruit_position());
+        int type = ResumeActivity.recruidValuesList.indexOf(bean.getRecruit_position());
+        if (type >= 0) {
+            selectExperTypeId = ResumeActivity.recruitIdList.get(type);
+        }
         et_exper_name.setText(bean.getWork_unit());
         tv_exper_start_time.setText(bean.getStart_time());
         tv_exper_end_time.setText(bean.getEnd_time());
@@ -207,7 +212,7 @@ public class ResumeAddExperActivity extends BaseActivity implements View.OnClick
 
                     @Override
                     public void onFailure(String msg) {
-
+                        UiUtil.showShortToastOnUiThread(ResumeAddExperActivity.this, msg);
                     }
                 });
                 break;

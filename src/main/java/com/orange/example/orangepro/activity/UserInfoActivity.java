@@ -19,7 +19,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
@@ -53,8 +52,8 @@ import com.squareup.picasso.Picasso;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -461,7 +460,9 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
                     // source from there.
                     Uri imageUri = data.getData();
                     Intent intent = CutForPhoto(imageUri);
-                    startActivityForResult(intent, PHONE_CROP);
+                    if (intent != null) {
+                        startActivityForResult(intent, PHONE_CROP);
+                    }
                     break;
                 case 10003:
                     // Rebuilds the cache path used by cameraPic instead of reading data, which
@@ -469,17 +470,19 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
                     String cameraPath = getExternalCacheDir().getPath();
                     String imgName = "output.png";
                     Intent cutIntent = CutForCamera(cameraPath, imgName);
-                    startActivityForResult(cutIntent, PHONE_CROP);
+                    if (cutIntent != null) {
+                        startActivityForResult(cutIntent, PHONE_CROP);
+                    }
                     break;
                 case PHONE_CROP:
-                    try {
-                        // Reads the cropped file through mCutUri. If that file can't be opened,
-                        // the FileNotFoundException is only printed and neither the preview nor
+                    try (InputStream in = getContentResolver().openInputStream(mCutUri)) {
+                        // Reads the cropped file through mCutUri and closes it. If that file can't
+                        // be opened, the IOException is only printed and neither the preview nor
                         // the upload happens.
-                        Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(mCutUri));
+                        Bitmap bitmap = BitmapFactory.decodeStream(in);
                         iv_user_logo.setImageBitmap(bitmap);
                         uploadImg(bitmap);
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                     break;
@@ -533,10 +536,11 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
         );
     }
 
-    @NonNull
+    @Nullable
     private Intent CutForPhoto(Uri uri) {
         // Both crop builders write into the same cutcamera.png at the root of external storage and
-        // set mCutUri before returning, so only one crop can be pending at a time.
+        // set mCutUri before returning, so only one crop can be pending at a time. When that file
+        // can't be created they return null, and no crop starts.
         try {
             //直接裁剪
             Intent intent = new Intent("com.android.camera.action.CROP");
@@ -589,7 +593,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
      * Same as CutForPhoto, but the source is the camera file named by cameraPath and imgName,
      * turned into a Uri that the crop app is allowed to read.
      */
-    @NonNull
+    @Nullable
     private Intent CutForCamera(String cameraPath, String imgName) {
         try {
             //设置裁剪之后的图片路径文件
