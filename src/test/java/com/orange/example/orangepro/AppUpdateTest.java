@@ -5,11 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -25,9 +27,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 /**
  * Job 15: the update check at start, the download through DownloadManager with its progress
@@ -65,6 +70,11 @@ public class AppUpdateTest extends HostedTest {
                 .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         Host.step();
         assertEquals(file, Installer.given);
+        // Android 7+ takes no file:// from another app: the installer gets the file through the FileProvider
+        Intent install = shadowOf(main.getApplication()).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content", install.getData().getScheme());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 
         // on a device the process ends in the installer; here the download goes, which ends the dialog's polling
         main.getSystemService(DownloadManager.class).remove(id);
@@ -98,8 +108,11 @@ public class AppUpdateTest extends HostedTest {
                 .setActiveNetworkInfo(null);
         server.setAppVersion(2);
         MainActivity main = startMain();
-        click(shown("您的网络不稳定，请检查网络后重试。"), DialogInterface.BUTTON_POSITIVE);
+        AlertDialog offline = shown("您的网络不稳定，请检查网络后重试。");
+        click(offline, DialogInterface.BUTTON_POSITIVE);
         assertTrue(main.isFinishing());
+        // the check ends there: no update prompt follows it
+        assertEquals(offline, ShadowAlertDialog.getLatestAlertDialog());
     }
 
     /** Waits until the n-th version check has been answered and its answer handled. */
@@ -152,16 +165,34 @@ public class AppUpdateTest extends HostedTest {
     }
 
     /**
-     * Stands in for the last step, DownLoadUtil.installNewApkByApkName (the installer's ACTION_VIEW
-     * on file://&lt;file&gt;, then System.exit): records the file it is given.
+     * Runs the last step, DownLoadUtil.installNewApkByApkName (the installer's ACTION_VIEW, then
+     * System.exit), up to the exit: records the file it is given and stops once the installer is started.
      */
     @Implements(DownLoadUtil.class)
     public static class Installer {
         static String given;
+        @RealObject private DownLoadUtil real;
 
         @Implementation
         protected void installNewApkByApkName(Context context, String fileUri) {
             given = fileUri;
+            try {
+                reflector(InstallStep.class, real).installNewApkByApkName(new ContextWrapper(context) {
+                    @Override
+                    public void startActivity(Intent intent) {
+                        super.startActivity(intent);
+                        throw new IllegalStateException("installer started");
+                    }
+                }, fileUri);
+            } catch (IllegalStateException started) {
+                assertEquals("installer started", started.getMessage());
+            }
+        }
+
+        @ForType(DownLoadUtil.class)
+        interface InstallStep {
+            @Direct
+            void installNewApkByApkName(Context context, String fileUri);
         }
     }
 }

@@ -97,6 +97,23 @@ public class LoginTest extends HostedTest {
         }
     }
 
+    @Test
+    public void emailAddressesAreTakenAndALongInvalidOneIsRefusedAtOnce() throws InterruptedException {
+        for (String taken : new String[]{"a@b.cn", "first.last-1_x@mail.example.com", "-a.b@x.org"}) {
+            assertTrue(taken, ValidatorUtil.validateEmail(taken));
+        }
+        for (String refused : new String[]{"a..b@x.com", "a.@x.com", "a@b.c", "a@B.com"}) {
+            assertFalse(refused, ValidatorUtil.validateEmail(refused));
+        }
+        // 3000 letters and one wrong sign: refused within seconds, not after minutes of backtracking
+        boolean[] refused = {false};
+        Thread check = new Thread(() -> refused[0] = !ValidatorUtil.validateEmail("abcdefghij".repeat(300) + "!@example.com"));
+        check.setDaemon(true);
+        check.start();
+        check.join(10000);
+        assertTrue(refused[0]);
+    }
+
     private static void assertLoggedOut(LoginActivity login) {
         assertFalse(MainActivity.isLogined);
         assertEquals("", stored("token"));

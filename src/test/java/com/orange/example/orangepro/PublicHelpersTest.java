@@ -2,17 +2,21 @@ package com.orange.example.orangepro;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
+
 import com.orange.example.orangepro.httpServer.CommonHttpHelper;
 import com.orange.example.orangepro.interfaces.UnionCallBack;
+import com.orange.example.orangepro.utils.FileUtil;
 import com.zaaach.citypicker.model.City;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeMap;
 
-/** Job 16: the public helper that lists every city for the picker. */
+/** Job 16: the public helpers: the city list for the picker, the preferences files. */
 public class PublicHelpersTest extends HostedTest {
 
     @Test
@@ -37,5 +41,14 @@ public class PublicHelpersTest extends HostedTest {
         City guangzhou = cities.get(0);
         assertEquals("广州市|广东省|guangzhou|4401", guangzhou.getName() + "|" + guangzhou.getProvince() + "|"
                 + guangzhou.getPinyin() + "|" + guangzhou.getCode());
+    }
+
+    @Test
+    public void preferencesGoToTheFileTheyName() {
+        Context app = RuntimeEnvironment.getApplication();
+        FileUtil.saveToSharedPreferences(app, "id", 1L, "first");
+        FileUtil.saveToSharedPreferences(app, "id", 2L, "second");
+        assertEquals(1L, FileUtil.getLongFromSharedPreferences(app, "id", "first"));
+        assertEquals(2L, app.getSharedPreferences("second", Context.MODE_PRIVATE).getLong("id", -1));
     }
 }

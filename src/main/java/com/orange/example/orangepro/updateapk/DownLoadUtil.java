@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 
 import com.orange.example.orangepro.interfaces.UnionCallBack;
@@ -268,6 +269,9 @@ public class DownLoadUtil {
             int currentBytes = cursor.getInt(cursor
                     .getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
             cursor.close();
+            if (totalBytes <= 0) {
+                return 0;
+            }
             // 先保留两位小数再换算成百分比
             Formatter formatter = new Formatter(Locale.US);
             result = (int) (100 * Float.valueOf(formatter.format("%.2f", currentBytes * 1.0f / totalBytes).toString()));
@@ -419,9 +423,13 @@ public class DownLoadUtil {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
             intent.addCategory(Intent.CATEGORY_DEFAULT);
-            LogUtil.e("TAG fileUriPath=" + Uri.parse("file://" + fileUri));
-            intent.setDataAndType(Uri.parse("file://" + fileUri), "application/vnd.android.package-archive");
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            Uri apkUri = Uri.parse("file://" + fileUri);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                apkUri = FileProvider.getUriForFile(context, "com.example.studyapp.fileprovider", new File(fileUri));
+            }
+            LogUtil.e("TAG fileUriPath=" + apkUri);
+            intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             context.startActivity(intent);
             System.exit(0);
         }

@@ -43,6 +43,7 @@ public class UpdateManager {
                     })
                     .create();
             dialog.show();
+            return;
         }
         String appName = AppUtils.getAppName(activity) + "_"
                 + AppUtils.getVersionCode(activity) + "_" + "update.apk";

@@ -17,9 +17,7 @@ public class FileUtil {
      * @return
      */
     private static SharedPreferences getSharedPreferences(Context context, String fileName) {
-        if (sharedPreferences == null) {
-            sharedPreferences = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
-        }
+        sharedPreferences = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
         return sharedPreferences;
     }
 

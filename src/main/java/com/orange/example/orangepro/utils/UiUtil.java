@@ -25,6 +25,7 @@ public class UiUtil {
      * @param context
      */
     public static void showProgressDialog(Context context) {
+        hideProgressDialog(context);
         sProgressDialog = ProgressDialog.show(context, null, "努力加载中，请稍候……", true, false);
     }
 
@@ -38,6 +39,7 @@ public class UiUtil {
 
             @Override
             public void run() {
+                hideProgressDialog(context);
                 sProgressDialog = ProgressDialog.show(context, null, "努力加载中，请稍候……", true, false);
             }
         });
@@ -226,7 +228,7 @@ public class UiUtil {
     public static boolean validateSmsCode(Context context, String smsCode) {
         boolean validate = true;
         // 四位验证码
-        if (smsCode.length() != 4) {
+        if (!smsCode.matches("[0-9]{4}")) {
             validate = false;
             UiUtil.showShortToast(context, "验证码为4位数字哦～");
         }

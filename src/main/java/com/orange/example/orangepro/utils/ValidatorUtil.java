@@ -16,7 +16,7 @@ public class ValidatorUtil {
     public static final int ONE_CLICK = 4;
 
     private static final String emailRegex =
-            "^([a-zA-Z0-9]*[-_\\.]?[a-zA-Z0-9]+)*@[a-z0-9-]+(\\.[a-z0-9-]+)*(\\.[a-z]{2,4})$";
+            "^([-_\\.]?[a-zA-Z0-9]+([-_\\.][a-zA-Z0-9]+)*)?@[a-z0-9-]+(\\.[a-z0-9-]+)*(\\.[a-z]{2,4})$";
     private static final String regexCustomName = "^(?!\\d+$)(?![a-zA-Z]+$)[0-9A-Za-z]{6,12}$";
     //13开头任意，15第三位不能为4，18第三位为0或5-9
     private static final Pattern phoneNumPattern =
@@ -48,7 +48,7 @@ public class ValidatorUtil {
      */
     public static boolean validateOneClickName(String userName) {
         boolean result = false;
-        if (userName.length() == 10) {
+        if (userName.length() == 10 && Character.isDigit(userName.charAt(0))) {
             try {
                 Long.parseLong(userName);
                 result = true;
