@@ -50,6 +50,7 @@ import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Supplier;
 
 import jobsportal.JobsPortalServer;
@@ -63,6 +64,8 @@ import jobsportal.JobsPortalServer;
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public abstract class HostedTest {
     protected JobsPortalServer server;
+    /** What ended a thread of the app during the test, such as a network reply's callback. */
+    protected final List<Throwable> crashes = new CopyOnWriteArrayList<>();
     private final List<ActivityController<?>> controllers = new ArrayList<>();
 
     @Before
@@ -95,6 +98,7 @@ public abstract class HostedTest {
         // FileProvider keeps the paths of the first test's storage folders
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         server = Host.startServer();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
     }
 
     @After
@@ -106,6 +110,7 @@ public abstract class HostedTest {
             }
         }
         server.stop();
+        Thread.setDefaultUncaughtExceptionHandler(null);
     }
 
     /** Starts MainActivity and waits until the city table has arrived. */
@@ -134,6 +139,15 @@ public abstract class HostedTest {
         ((EditText) login.findViewById(R.id.et_verify)).setText(smsCode(mobile));
         tap(login, R.id.tv_toLogin);
         Host.waitFor("login", () -> MainActivity.isLogined && login.isFinishing());
+    }
+
+    /** Takes the tab's fragment out of MainActivity, which detaches it, as leaving the screen does. */
+    protected static void detach(MainActivity main, Class<? extends Fragment> type) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                main.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+            }
+        }
     }
 
     /** Hands a finished activity's result to the activity that started it for one, as the system would. */

@@ -152,6 +152,28 @@ public class IndexJobsTest extends HostedTest {
         assertEquals("\u53d6\u6d88\u9009\u62e9", ShadowToast.getTextOfLatestToast());
         assertEquals("杭州市", text(index, R.id.tv_loc_text));
         assertEquals("3301", MainActivity.currentCityCode);
+
+        // the first row is the city shown: picked, it keeps that city's code
+        index.findViewById(R.id.tv_loc_text).performClick();
+        shadowOf((ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).performItemClick(0);
+        assertEquals("杭州市", MainActivity.currentCityName);
+        assertEquals("3301", MainActivity.currentCityCode);
+    }
+
+    @Test
+    public void repliesThatArriveAfterTheIndexTabIsDetachedAreDropped() {
+        String[] paths = {"/api/home/banner", "/api/Weather/index", "/api/Recruit/home", "/api/News/home",
+                "/api/RecruitPosition/home", "/api/Notice/home"};
+        for (String path : paths) {
+            server.hold(path);
+        }
+        MainActivity main = startMain();
+        detach(main, IndexFragment.class);
+        for (String path : paths) {
+            server.release(path);
+        }
+        Host.settle(4);
+        assertEquals(new ArrayList<>(), crashes);
     }
 
     @Test

@@ -14,14 +14,19 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.orange.example.orangepro.adapter.JobAdapter;
+import com.orange.example.orangepro.bean.JobListBean;
 import com.orange.example.orangepro.fragment.NearbyFragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -54,6 +59,12 @@ public class NearbyJobTest extends HostedTest {
         // the row shows this job's welfare, not the tags of the job it showed before
         ViewGroup row = nearby.findViewById(R.id.lv_nearby_job);
         assertEquals(Arrays.asList("包吃", "包住", "加班补助"), Host.texts(row.getChildAt(0).findViewById(R.id.ll_index_job_fuli)));
+        // nor the logo of the job it showed before, when this job has none
+        ImageView logo = row.getChildAt(0).findViewById(R.id.iv_index_job_logo);
+        Host.waitFor("logo", () -> logo.getDrawable() != null);
+        JobListBean noLogo = new Gson().fromJson("{\"title\":\"店员\",\"welfare\":[]}", JobListBean.class);
+        new JobAdapter(main, new ArrayList<>(Arrays.asList(noLogo))).getView(0, row.getChildAt(0), row);
+        assertNull(logo.getDrawable());
 
         ListView positions = popupList(nearby, R.id.ll_scree_recruit);
         assertEquals(Arrays.asList("服务员", "快递员", "普工", "销售", "保安", "厨师"), Host.texts(positions));
@@ -90,6 +101,28 @@ public class NearbyJobTest extends HostedTest {
         assertEquals("普工", text(nearby, R.id.tv_screen_recruit));
         assertQuery("{city_id=4401, limit=10, page=1, position_id=3}");
         assertList(nearby, "仓库分拣员");
+
+        // the picker's first row is the city shown: picked, its jobs are asked for by its own code
+        click(nearby, R.id.tv_loc_text);
+        shadowOf((ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).performItemClick(0);
+        assertQuery("{city_id=4401, limit=10, page=1}");
+        assertList(nearby, "仓库分拣员", "仓库保安", "餐厅服务员", "后厨帮厨");
+    }
+
+    @Test
+    public void repliesThatArriveAfterTheNearbyTabIsDetachedAreDropped() {
+        MainActivity main = startMain();
+        String[] paths = {"/api/Recruit/index", "/api/home/banner", "/api/Recruit/screen"};
+        for (String path : paths) {
+            server.hold(path);
+        }
+        tap(main, R.id.ll_main_nearby);
+        detach(main, NearbyFragment.class);
+        for (String path : paths) {
+            server.release(path);
+        }
+        Host.settle(4);
+        assertEquals(new ArrayList<>(), crashes);
     }
 
     @Test

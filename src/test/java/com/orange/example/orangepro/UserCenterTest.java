@@ -19,6 +19,7 @@ import com.orange.example.orangepro.activity.LoginActivity;
 import com.orange.example.orangepro.activity.ResumeActivity;
 import com.orange.example.orangepro.activity.SettingActivity;
 import com.orange.example.orangepro.activity.UserInfoActivity;
+import com.orange.example.orangepro.fragment.UserCenterFragment;
 import com.orange.example.orangepro.httpServer.AccountManager;
 import com.orange.example.orangepro.interfaces.UnionCallBack;
 import com.orange.example.orangepro.utils.PreferenceUtil;
@@ -33,6 +34,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 public class UserCenterTest extends HostedTest {
@@ -126,6 +128,17 @@ public class UserCenterTest extends HostedTest {
         });
         Host.waitFor("answer", () -> failure.get() != null);
         assertEquals("请先登录", failure.get());
+    }
+
+    @Test
+    public void aProfileThatArrivesAfterTheUserCenterIsDetachedIsDropped() {
+        MainActivity main = startLoggedIn("13800138003");
+        server.hold("/api/UserInfo");
+        tap(main, R.id.ll_main_usercenter);
+        detach(main, UserCenterFragment.class);
+        server.release("/api/UserInfo");
+        Host.settle(4);
+        assertEquals(new ArrayList<>(), crashes);
     }
 
     private static String titleThenBack(Activity screen) {

@@ -59,10 +59,13 @@ public class IndexTypeAdapter extends RecyclerView.Adapter<IndexTypeAdapter.View
         IndexJobTypeBean bean = data.get(position);
         viewHolder.tv_index_job_title.setText(bean.getTitle());
         String logo = bean.getIcon();
-        // An empty or null icon skips loading, so a recycled row keeps whatever image it showed
-        // before.
+        // An empty or null icon skips loading and empties the image, so a recycled row shows no
+        // earlier item's icon.
         if (!TextUtils.isEmpty(logo)) {
             Picasso.get().load(logo).into(viewHolder.iv_index_job_logo);
+        } else {
+            Picasso.get().cancelRequest(viewHolder.iv_index_job_logo);
+            viewHolder.iv_index_job_logo.setImageDrawable(null);
         }
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

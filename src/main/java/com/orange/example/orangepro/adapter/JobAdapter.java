@@ -79,10 +79,13 @@ public class JobAdapter extends BaseAdapter {
         // The distance value is prefixed with a fixed label and not formatted here.
         holder.tv_follow.setText("距离："+bean.getDistance());
         String logo = bean.getLogo();
-        // Without a logo the image view is left unchanged, so a recycled row may show another
-        // job's logo.
+        // Without a logo the image view is emptied and any load still pending for a recycled row
+        // is cancelled, so the row shows no other job's logo.
         if (!TextUtils.isEmpty(logo)) {
             Picasso.get().load(logo).into(holder.iv_index_job_logo);
+        } else {
+            Picasso.get().cancelRequest(holder.iv_index_job_logo);
+            holder.iv_index_job_logo.setImageDrawable(null);
         }
         // A recycled row still holds the tags of the job it showed before: they are removed first
         holder.ll_index_job_fuli.removeAllViews();

@@ -229,8 +229,11 @@ public class IndexFragment extends Fragment implements View.OnClickListener, OnI
                 // Assigned on the callback thread before switching to the UI thread; initBanner
                 // reads it there.
                 bannerBeanList = (List<IndexBannerBean>) o;
-                // getActivity() returns null if the fragment has been detached before the response
-                // arrives.
+                // A reply that arrives after the fragment has been detached (getActivity() is then
+                // null) is dropped.
+                if (getActivity() == null) {
+                    return null;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -251,6 +254,9 @@ public class IndexFragment extends Fragment implements View.OnClickListener, OnI
         CommonManager.getInstance().requestIndexJobList(new UnionCallBack() {
             @Override
             public String onSuccess(Object o) {
+                if (getActivity() == null) {
+                    return null;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -273,6 +279,9 @@ public class IndexFragment extends Fragment implements View.OnClickListener, OnI
         CommonManager.getInstance().requestIndexNewsList(new UnionCallBack() {
             @Override
             public String onSuccess(Object o) {
+                if (getActivity() == null) {
+                    return null;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -298,6 +307,9 @@ public class IndexFragment extends Fragment implements View.OnClickListener, OnI
         CommonManager.getInstance().requestIndexTypeInfo(new UnionCallBack() {
             @Override
             public String onSuccess(Object o) {
+                if (getActivity() == null) {
+                    return null;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -324,6 +336,9 @@ public class IndexFragment extends Fragment implements View.OnClickListener, OnI
         CommonManager.getInstance().requestIndexNoticeInfo(new UnionCallBack() {
             @Override
             public String onSuccess(Object o) {
+                if (getActivity() == null) {
+                    return null;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -352,6 +367,9 @@ public class IndexFragment extends Fragment implements View.OnClickListener, OnI
         CommonManager.getInstance().requestIndexWeather(city, new UnionCallBack() {
             @Override
             public String onSuccess(Object o) {
+                if (getActivity() == null) {
+                    return null;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -463,7 +481,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener, OnI
                     //选择城市
                     CityPicker.from(this)
                             .enableAnimation(false)
-                            .setLocatedCity(new LocatedCity(tv_loc_text.getText().toString(), "\u6d59\u6c5f", "101210101"))
+                            .setLocatedCity(new LocatedCity(tv_loc_text.getText().toString(), "\u6d59\u6c5f", MainActivity.currentCityCode))
                             .setAllCity(allCity)
                             .setOnPickListener(new OnPickListener() {
                                 @Override

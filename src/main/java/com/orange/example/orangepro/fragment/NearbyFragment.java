@@ -144,8 +144,10 @@ public class NearbyFragment extends Fragment implements OnItemClickListener, Vie
                     @Override
                     public String onSuccess(final Object o) {
                         // getActivity() returns null once the fragment is detached, so a reply
-                        // that arrives after that point depends on the fragment still being
-                        // attached.
+                        // that arrives after that point is dropped.
+                        if (getActivity() == null) {
+                            return null;
+                        }
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -178,6 +180,9 @@ public class NearbyFragment extends Fragment implements OnItemClickListener, Vie
                 // The list is assigned off the UI thread and is read only inside initBanner, which
                 // is posted to the UI thread afterwards.
                 bannerBeanList = ((List<IndexBannerBean>) o);
+                if (getActivity() == null) {
+                    return null;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -195,6 +200,9 @@ public class NearbyFragment extends Fragment implements OnItemClickListener, Vie
         CommonManager.getInstance().requestJobScreenInfo(new UnionCallBack() {
             @Override
             public String onSuccess(final Object o) {
+                if (getActivity() == null) {
+                    return null;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -353,7 +361,7 @@ public class NearbyFragment extends Fragment implements OnItemClickListener, Vie
             if (IndexFragment.allCity.size() != 0) {
                 CityPicker.from(this)                                            //activity或者fragment
                         .enableAnimation(false)                                        //关闭动画效果
-                        .setLocatedCity(new LocatedCity(tv_loc_text.getText().toString(), "浙江", "101210101"))  //当前显示的城市作为已定位城市
+                        .setLocatedCity(new LocatedCity(tv_loc_text.getText().toString(), "浙江", MainActivity.currentCityCode))  //当前显示的城市作为已定位城市
                         .setAllCity(IndexFragment.allCity)                                  //APP自身已经加载的所有的城市
                         .setOnPickListener(new OnPickListener() {                      //监听选择点击事件及城市选择结果
                             @Override

@@ -86,11 +86,13 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
     }
 
     private void setData(UserInfo userInfo) {
-
+        // The callback may arrive after the fragment has left its activity, and getActivity()
+        // then returns null: the reply is dropped.
+        if (getActivity() == null) {
+            return;
+        }
         getActivity().runOnUiThread(new Runnable() {
-            // The callback may arrive after the fragment has left its activity, and getActivity()
-            // then returns null; this runs on the UI thread because the request callback is not
-            // assumed to be on it.
+            // This runs on the UI thread because the request callback is not assumed to be on it.
             @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
             @Override
             public void run() {
