@@ -29,7 +29,6 @@ import com.orange.example.orangepro.adapter.JobScreeRangePopAdapter;
 import com.orange.example.orangepro.fragment.IndexFragment;
 import com.orange.example.orangepro.fragment.NearbyFragment;
 import com.orange.example.orangepro.updateapk.DownLoadUtil;
-import com.orange.example.orangepro.utils.FileUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -90,11 +89,10 @@ public abstract class HostedTest {
         JobScreeRangePopAdapter.checked = -1;
         ResumeActivity.degreeIdList.clear();
         ResumeActivity.degreeValuesList.clear();
-        // the updater's state: its singleton (download service, callback of its first MainActivity), the cached
-        // preferences file, MainActivity's flag
+        // the updater's state: its singleton (download service, callback of its first MainActivity),
+        // MainActivity's flag
         ReflectionHelpers.setStaticField(DownLoadUtil.class, "instance", null);
         ReflectionHelpers.setStaticField(MainActivity.class, "isUpdating", true);
-        ReflectionHelpers.setStaticField(FileUtil.class, "sharedPreferences", null);
         // FileProvider keeps the paths of the first test's storage folders
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         server = Host.startServer();

@@ -17,8 +17,7 @@ public class FileUtil {
      * @return
      */
     private static SharedPreferences getSharedPreferences(Context context, String fileName) {
-        sharedPreferences = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
-        return sharedPreferences;
+        return context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
     }
 
     /**
