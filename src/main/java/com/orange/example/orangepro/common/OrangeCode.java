@@ -13,13 +13,13 @@ public class OrangeCode {
         public static final String TOKEN = "token";
 
         // 七牛token
-        public static final String QINIUTOEKN = "qiniuToken";
+        public static final String QINIUTOKEN = "qiniuToken";
 
         // 七牛图片域名
         public static final String QINIUIMGDOMAIN = "qiniuImgDomain";
 
         // 七牛上传域名
-        public static final String QINIUUPDAMAIN = "qiniuUpdumain";
+        public static final String QINIUUPDOMAIN = "qiniuUpdumain";
 
 
     }
@@ -45,7 +45,7 @@ public class OrangeCode {
         public static final String IDCARD = "id_card";
 
         // 电话号码
-        public static final String TELNUNM = "mobile";
+        public static final String TELNUM = "mobile";
 
         // 验证码
         public static final String SMSCODE = "sms_code";

@@ -18,7 +18,7 @@ public class UploadManagerQiniu {
     }
 
     public UploadManager getUploadManager() {
-        String upDomain = PreferenceUtil.getString(context, OrangeCode.SPCode.QINIUUPDAMAIN);
+        String upDomain = PreferenceUtil.getString(context, OrangeCode.SPCode.QINIUUPDOMAIN);
         Configuration config = new Configuration.Builder()
                 .zone(new FixedZone(new String[]{upDomain}))
                 .useHttps(false)
