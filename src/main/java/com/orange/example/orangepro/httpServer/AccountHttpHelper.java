@@ -372,7 +372,7 @@ public class AccountHttpHelper {
      * @param unionCallBack
      */
     public void requestResumeJobRequire(Map<String, Object> info, String token, final UnionCallBack unionCallBack) {
-        HttpUtil.getInstance().postNew(Url.RESUMEJOBREQUIRURL, info, token, new Callback() {
+        HttpUtil.getInstance().postNew(Url.RESUMEJOBREQUIREURL, info, token, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtil.w(e.toString());
@@ -464,7 +464,7 @@ public class AccountHttpHelper {
      * @param unionCallBack
      */
     public void requestResumeDegreeInfo(Map<String, Object> info, String token, final UnionCallBack unionCallBack) {
-        HttpUtil.getInstance().postNew(Url.RESUMRDEGREEINFOURL, info, token, new Callback() {
+        HttpUtil.getInstance().postNew(Url.RESUMEDEGREEINFOURL, info, token, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtil.w(e.toString());

@@ -129,7 +129,7 @@ public class CommonHttpHelper {
      * 首页天气
      */
     public void requestIndexWeather(Map<String, Object> params, final UnionCallBack unionCallBack) {
-        HttpUtil.getInstance().postNew(Url.INDEXWEATHERUrl, params, new Callback() {
+        HttpUtil.getInstance().postNew(Url.INDEXWEATHERURL, params, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtil.w(e.toString());
@@ -172,7 +172,7 @@ public class CommonHttpHelper {
      * 首页常规职位列表
      */
     public void requestIndexJobList(Map<String, Object> params, final UnionCallBack unionCallBack) {
-        HttpUtil.getInstance().postNew(Url.INDEXJOBLOISTURL, params, new Callback() {
+        HttpUtil.getInstance().postNew(Url.INDEXJOBLISTURL, params, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtil.w(e.toString());

@@ -67,12 +67,12 @@ public class Url {
     /**
      * 首页天气详情
      */
-    public static String INDEXWEATHERUrl = OAUTH_BASE_URL_HTTP + "api/Weather/index";
+    public static String INDEXWEATHERURL = OAUTH_BASE_URL_HTTP + "api/Weather/index";
 
     /**
      * 首页列表
      */
-    public static String INDEXJOBLOISTURL = OAUTH_BASE_URL_HTTP + "api/Recruit/home";
+    public static String INDEXJOBLISTURL = OAUTH_BASE_URL_HTTP + "api/Recruit/home";
 
     /**
      * 岗位附近列表
@@ -92,7 +92,7 @@ public class Url {
     /**
      * 简历期望岗位信息
      */
-    public static String RESUMEJOBREQUIRURL = OAUTH_BASE_URL_HTTP + "api/ResumeExp/index";
+    public static String RESUMEJOBREQUIREURL = OAUTH_BASE_URL_HTTP + "api/ResumeExp/index";
 
     /**
      * 简历学历更新
@@ -102,7 +102,7 @@ public class Url {
     /**
      * 简历学历信息
      */
-    public static String RESUMRDEGREEINFOURL = OAUTH_BASE_URL_HTTP + "api/ResumeDegree/index";
+    public static String RESUMEDEGREEINFOURL = OAUTH_BASE_URL_HTTP + "api/ResumeDegree/index";
 
     /**
      * 简历工作经历更新
