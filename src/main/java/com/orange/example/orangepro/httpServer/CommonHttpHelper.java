@@ -19,6 +19,7 @@ import com.orange.example.orangepro.utils.LogUtil;
 import com.zaaach.citypicker.model.City;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -78,7 +79,7 @@ public class CommonHttpHelper {
                 LogUtil.d("response body = " + body);
                 // Only exactly 200 counts as success. Any other code, including other 2xx codes,
                 // takes the server-error branch below.
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     try {
                         JSONObject bodyJson = new JSONObject(body);
                         // The server wraps every payload as {"status", "msg", "data"}, and status
@@ -141,7 +142,7 @@ public class CommonHttpHelper {
                 LogUtil.d("response = " + response.toString());
                 final String body = response.body().string();
                 LogUtil.d("response body = " + body);
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     try {
                         JSONObject bodyJson = new JSONObject(body);
                         if (bodyJson.getInt("status") == 1000) {
@@ -184,7 +185,7 @@ public class CommonHttpHelper {
                 LogUtil.d("response = " + response.toString());
                 final String body = response.body().string();
                 LogUtil.d("response body = " + body);
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     try {
                         JSONObject bodyJson = new JSONObject(body);
                         if (bodyJson.getInt("status") == 1000) {
@@ -231,7 +232,7 @@ public class CommonHttpHelper {
                 LogUtil.d("response = " + response.toString());
                 final String body = response.body().string();
                 LogUtil.d("response body = " + body);
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     try {
                         JSONObject bodyJson = new JSONObject(body);
                         if (bodyJson.getInt("status") == 1000) {
@@ -275,7 +276,7 @@ public class CommonHttpHelper {
                 LogUtil.d("response = " + response.toString());
                 final String body = response.body().string();
                 LogUtil.d("response body = " + body);
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     try {
                         JSONObject bodyJson = new JSONObject(body);
                         if (bodyJson.getInt("status") == 1000) {
@@ -316,7 +317,7 @@ public class CommonHttpHelper {
                 LogUtil.d("response = " + response.toString());
                 final String body = response.body().string();
                 LogUtil.d("response body = " + body);
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     try {
                         JSONObject bodyJson = new JSONObject(body);
                         if (bodyJson.getInt("status") == 1000) {
@@ -355,7 +356,7 @@ public class CommonHttpHelper {
                 LogUtil.d("response = " + response.toString());
                 final String body = response.body().string();
                 LogUtil.d("response body = " + body);
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     try {
                         JSONObject bodyJson = new JSONObject(body);
                         if (bodyJson.getInt("status") == 1000) {
@@ -399,7 +400,7 @@ public class CommonHttpHelper {
                 LogUtil.d("response = " + response.toString());
                 final String body = response.body().string();
                 LogUtil.d("response body = " + body);
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     try {
                         JSONObject bodyJson = new JSONObject(body);
                         if (bodyJson.getInt("status") == 1000) {
@@ -445,7 +446,7 @@ public class CommonHttpHelper {
                 LogUtil.d("response = " + response.toString());
                 final String body = response.body().string();
                 LogUtil.d("response body = " + body);
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     try {
                         JSONObject bodyJson = new JSONObject(body);
                         if (bodyJson.getInt("status") == 1000) {
@@ -484,7 +485,7 @@ public class CommonHttpHelper {
                 LogUtil.d("response = " + response.toString());
                 final String body = response.body().string();
                 LogUtil.d("response body = " + body);
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     try {
                         JSONObject bodyJson = new JSONObject(body);
                         if (bodyJson.getInt("status") == 1000) {
@@ -528,7 +529,7 @@ public class CommonHttpHelper {
                 LogUtil.d("response = " + response.toString());
                 final String body = response.body().string();
                 LogUtil.d("response body = " + body);
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     try {
                         JSONObject bodyJson = new JSONObject(body);
                         if (bodyJson.getInt("status") == 1000) {
@@ -567,7 +568,7 @@ public class CommonHttpHelper {
                 LogUtil.d("response = " + response.toString());
                 final String body = response.body().string();
                 LogUtil.d("response body = " + body);
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     try {
                         JSONObject bodyJson = new JSONObject(body);
                         if (bodyJson.getInt("status") == 1000) {
@@ -606,7 +607,7 @@ public class CommonHttpHelper {
                 LogUtil.d("response = " + response.toString());
                 final String body = response.body().string();
                 LogUtil.d("response body = " + body);
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     try {
                         JSONObject bodyJson = new JSONObject(body);
                         if (bodyJson.getInt("status") == 1000) {
@@ -645,7 +646,7 @@ public class CommonHttpHelper {
                 LogUtil.d("response = " + response.toString());
                 final String body = response.body().string();
                 LogUtil.d("response body = " + body);
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     try {
                         JSONObject bodyJson = new JSONObject(body);
                         if (bodyJson.getInt("status") == 1000) {
@@ -689,7 +690,7 @@ public class CommonHttpHelper {
                 LogUtil.d("response = " + response.toString());
                 final String body = response.body().string();
                 LogUtil.d("response body = " + body);
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     try {
                         JSONObject bodyJson = new JSONObject(body);
                         if (bodyJson.getInt("status") == 1000) {
