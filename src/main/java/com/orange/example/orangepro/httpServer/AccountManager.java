@@ -31,9 +31,7 @@ public class AccountManager {
      * sorted order; callers may add to it freely.
      */
     public static Map<String, Object> getServerPublicParams() {
-        Map<String, Object> params = new TreeMap<String, Object>();
-
-        return params;
+        return new TreeMap<String, Object>();
     }
 
     public void requestVerifyCode(String telNum, final UnionCallBack unionCallBack) {

@@ -32,9 +32,7 @@ public class CommonManager {
         // A TreeMap keeps keys in sorted order, so parameters always iterate in the same
         // alphabetical order regardless of insertion order. A fresh map is returned on every call,
         // so callers may add to it without affecting other requests.
-        Map<String, Object> paramsMap = new TreeMap<>();
-
-        return paramsMap;
+        return new TreeMap<>();
     }
 
     /**
