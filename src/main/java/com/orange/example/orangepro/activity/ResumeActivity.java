@@ -257,7 +257,7 @@ public class ResumeActivity extends BaseActivity implements View.OnClickListener
         // The position was captured when the long press happened, so the list must not have
         // changed in between.
         String imgUrl = imageItem.get(position);
-        String token = (String) PreferenceUtil.getString(this, "token");
+        String token = PreferenceUtil.getString(this, "token");
         AccountManager.getInstance().requestResumePicDelete(this, token, imgUrl, new UnionCallBack() {
             @Override
             public void onFailure(String msg) {
@@ -290,7 +290,7 @@ public class ResumeActivity extends BaseActivity implements View.OnClickListener
      * having run. Failure callbacks do nothing, so the views keep whatever they showed before.
      */
     private void getData() {
-        String token = (String) PreferenceUtil.getString(this, "token");
+        String token = PreferenceUtil.getString(this, "token");
         AccountManager.getInstance().requestUserInfoDetail(this, token, new UnionCallBack() {
             @Override
             public void onFailure(String msg) {
@@ -650,7 +650,7 @@ public class ResumeActivity extends BaseActivity implements View.OnClickListener
      * success reloads the screen from the server, and a failure shows its message.
      */
     public void updateJobRequire(String job_status, String province_number, String city_number, String expect_salary, String album,String recruit_position) {
-        String token = (String) PreferenceUtil.getString(this, "token");
+        String token = PreferenceUtil.getString(this, "token");
         AccountManager.getInstance().requestResumeJobRequiredUpdate(this, token, job_status, province_number, city_number, expect_salary, album,recruit_position, new UnionCallBack() {
             @Override
             public void onFailure(String msg) {
