@@ -606,7 +606,7 @@ public class ResumeActivity extends BaseActivity implements View.OnClickListener
                 // Opens the system picker for external images; the result comes back to
                 // onActivityResult under code 10002.
                 Intent intent1 = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                startActivityForResult(intent1, 10002);
+                startActivityForResult(intent1, UserInfoActivity.SCAN_OPEN_PHONE);
                 break;
             case R.id.pop_camera:
                 if (popupWindow != null && popupWindow.isShowing()) {
@@ -641,7 +641,7 @@ public class ResumeActivity extends BaseActivity implements View.OnClickListener
         }
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageuri);
-        startActivityForResult(intent, 10003);
+        startActivityForResult(intent, UserInfoActivity.PHONE_CAMERA);
     }
 
     /**
@@ -681,13 +681,13 @@ public class ResumeActivity extends BaseActivity implements View.OnClickListener
             return;
         }
         switch (requestCode) {
-            case 10003:
+            case UserInfoActivity.PHONE_CAMERA:
                 // The camera wrote into the file chosen in cameraPic, so its path is uploaded
                 // directly.
                 String path = outputfile.getAbsolutePath();
                 uploadImg(path);
                 break;
-            case 10002:
+            case UserInfoActivity.SCAN_OPEN_PHONE:
                 Uri uri = data.getData();
                 // A gallery pick returns a URI, which getFilePath turns into a file path for the
                 // uploader. A provider that gives no file path is reported instead.

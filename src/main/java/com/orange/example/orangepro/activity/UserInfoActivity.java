@@ -77,9 +77,8 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
     private EditText et_current_address, et_parent_address, et_realname, et_idcard;
     private CircleImageView iv_user_logo;
     /**
-     * Request codes for startActivityForResult; onActivityResult matches the first two by their
-     * literal values 10003 and 10002 rather than by these names, so a change here must be made
-     * there too.
+     * Request codes for startActivityForResult; onActivityResult matches the results by these
+     * names.
      */
     public static final int PHONE_CAMERA = 10003;
     public static final int SCAN_OPEN_PHONE = 10002;
@@ -455,7 +454,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
         // Cancelled or failed results are ignored, so the avatar stays as it was.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 10002:
+                case SCAN_OPEN_PHONE:
                     // A gallery result carries the picked image's Uri in data; the crop reads its
                     // source from there.
                     Uri imageUri = data.getData();
@@ -464,7 +463,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
                         startActivityForResult(intent, PHONE_CROP);
                     }
                     break;
-                case 10003:
+                case PHONE_CAMERA:
                     // Rebuilds the cache path used by cameraPic instead of reading data, which
                     // carries no image when EXTRA_OUTPUT was set.
                     String cameraPath = getExternalCacheDir().getPath();
