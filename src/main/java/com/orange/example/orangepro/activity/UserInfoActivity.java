@@ -389,7 +389,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             imageUri = FileProvider.getUriForFile(UserInfoActivity.this, "com.example.studyapp.fileprovider", outputImage);
         } else {
             imageUri = Uri.fromFile(outputImage);
@@ -608,7 +608,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
             File picture = new File(cameraPath, imgName);
             Uri imageUri;
             //Android 兼容7.0拍照
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // Grants the crop activity read access to the content Uri; from API 24 another app
                 // can't open a FileProvider Uri without this grant.
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
