@@ -98,7 +98,7 @@ public class ResumeActivity extends BaseActivity implements View.OnClickListener
      * this activity, and every instance shares one copy.
      */
     public static List<String> recruitIdList = new ArrayList<>();
-    public static List<String> recruidValuesList = new ArrayList<>();
+    public static List<String> recruitValuesList = new ArrayList<>();
     public static List<String> degreeIdList = new ArrayList<>();
     public static List<String> degreeValuesList = new ArrayList<>();
     private LinearLayout ll_degree_info;
@@ -468,10 +468,10 @@ public class ResumeActivity extends BaseActivity implements View.OnClickListener
             jobStatusValuesList.add(bean.getJob_status().get(i).getValue());
         }
         recruitIdList.clear();
-        recruidValuesList.clear();
+        recruitValuesList.clear();
         for (int i = 0; i < bean.getRecruit_position().size(); i++) {
             recruitIdList.add(bean.getRecruit_position().get(i).getKey_id() + "");
-            recruidValuesList.add(bean.getRecruit_position().get(i).getValue());
+            recruitValuesList.add(bean.getRecruit_position().get(i).getValue());
         }
 
         salaryIdList.clear();
@@ -540,10 +540,10 @@ public class ResumeActivity extends BaseActivity implements View.OnClickListener
                 break;
 
             case R.id.ll_recruit:
-                SingleOptionsPicker.openOptionsPicker(this, recruidValuesList, 1, tv_recruit, new SingleOptionsPicker.OnPickerOptionsClickListener() {
+                SingleOptionsPicker.openOptionsPicker(this, recruitValuesList, 1, tv_recruit, new SingleOptionsPicker.OnPickerOptionsClickListener() {
                     @Override
                     public void onOptionsSelect(int options1, int option2, int options3, View v) {
-                        tv_recruit.setText(recruidValuesList.get(options1));
+                        tv_recruit.setText(recruitValuesList.get(options1));
                         selectRecruit = recruitIdList.get(options1);
                         updateJobRequire("", "", "", "", "",selectRecruit);
                     }

@@ -159,12 +159,12 @@ public class ResumeAddDegreeActivity extends BaseActivity implements View.OnClic
                     break;
                 }
                 String major = et_degree_field.getText().toString().trim();
-                String scholl = et_degree_name.getText().toString().trim();
+                String school = et_degree_name.getText().toString().trim();
 
                 // The token stored in preferences goes with the request; the trimmed school and
                 // major texts may be empty and are sent as they are.
                 String token = PreferenceUtil.getString(this, "token");
-                AccountManager.getInstance().requestResumeDegreeUpdate(this, token, Integer.parseInt(selectDegreeId), scholl, major, startTime, endTime, new UnionCallBack() {
+                AccountManager.getInstance().requestResumeDegreeUpdate(this, token, Integer.parseInt(selectDegreeId), school, major, startTime, endTime, new UnionCallBack() {
                     @Override
                     public String onSuccess(Object responseBean) {
                         // The success callback may arrive off the main thread, so the toast and

@@ -114,7 +114,7 @@ public class ResumeAddExperActivity extends BaseActivity implements View.OnClick
     private void initExper(ResumeExperInfoBean bean) {
 
         tv_exper_type.setText(bean.getRecruit_position());
-        int type = ResumeActivity.recruidValuesList.indexOf(bean.getRecruit_position());
+        int type = ResumeActivity.recruitValuesList.indexOf(bean.getRecruit_position());
         if (type >= 0) {
             selectExperTypeId = ResumeActivity.recruitIdList.get(type);
         }
@@ -160,12 +160,12 @@ public class ResumeAddExperActivity extends BaseActivity implements View.OnClick
         final String token = PreferenceUtil.getString(this, "token");
         switch (v.getId()) {
             case R.id.ll_exper_type:
-                // The position options1 indexes both recruidValuesList and recruitIdList, so these
+                // The position options1 indexes both recruitValuesList and recruitIdList, so these
                 // static lists must stay aligned.
-                SingleOptionsPicker.openOptionsPicker(this, ResumeActivity.recruidValuesList, 1, tv_exper_type, new SingleOptionsPicker.OnPickerOptionsClickListener() {
+                SingleOptionsPicker.openOptionsPicker(this, ResumeActivity.recruitValuesList, 1, tv_exper_type, new SingleOptionsPicker.OnPickerOptionsClickListener() {
                     @Override
                     public void onOptionsSelect(int options1, int option2, int options3, View view) {
-                        tv_exper_type.setText(ResumeActivity.recruidValuesList.get(options1));
+                        tv_exper_type.setText(ResumeActivity.recruitValuesList.get(options1));
                         selectExperTypeId = ResumeActivity.recruitIdList.get(options1);
                     }
                 });
