@@ -100,7 +100,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
     private List<String> worklifeids = new ArrayList<>();
     private List<String> worklifevalues = new ArrayList<>();
     private List<String> nation_ids = new ArrayList<>();
-    private List<String> natioan_values = new ArrayList<>();
+    private List<String> nation_values = new ArrayList<>();
     private List<String> special_ids = new ArrayList<>();
     private List<String> special_values = new ArrayList<>();
     private List<String> marital_ids = new ArrayList<>();
@@ -109,7 +109,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
      * Ids sent by update; they stay null until either the stored profile arrives or the user picks
      * an option.
      */
-    private String selectedWorklifeId,seletedNationId,seletedMarialId,seletedSpecialId;
+    private String selectedWorklifeId,selectedNationId,selectedMaritalId,selectedSpecialId;
     /**
      * Points at the crop output file; CutForPhoto or CutForCamera set it before the crop starts,
      * and the PHONE_CROP result reads it.
@@ -188,13 +188,13 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
         tv_resp_years.setText(bean.getWork_life().getValue());
         selectedWorklifeId =""+bean.getWork_life().getKey_id();
         tv_nation.setText(bean.getNation().getValue());
-        seletedNationId=""+bean.getNation().getKey_id();
+        selectedNationId=""+bean.getNation().getKey_id();
         tv_marrystatus.setText(bean.getMarital_status().getValue());
-        seletedMarialId=""+bean.getMarital_status().getKey_id();
+        selectedMaritalId=""+bean.getMarital_status().getKey_id();
         et_parent_address.setText(bean.getPermanent_address());
         et_current_address.setText(bean.getCurrent_address());
         tv_special_status.setText(bean.getSpecial_status().getValue());
-        seletedSpecialId=""+bean.getSpecial_status().getKey_id();
+        selectedSpecialId=""+bean.getSpecial_status().getKey_id();
         // An empty or null avatar leaves the layout's default image; otherwise Picasso loads the
         // address asynchronously into the circle view.
         if (!TextUtils.isEmpty(bean.getAvatar())){
@@ -217,7 +217,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
         }
         for (int i = 0; i < options.getNation().size(); i++) {
             nation_ids.add(options.getNation().get(i).getKey_id());
-            natioan_values.add(options.getNation().get(i).getValue());
+            nation_values.add(options.getNation().get(i).getValue());
         }
         for (int i = 0; i < options.getSpecial().size(); i++) {
             special_ids.add(options.getSpecial().get(i).getKey_id());
@@ -327,11 +327,11 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
                 break;
             case R.id.ll_nation:
                 // Unlike the other pickers, this one passes 2 as the third argument.
-                SingleOptionsPicker.openOptionsPicker(this, natioan_values, 2, tv_nation, new SingleOptionsPicker.OnPickerOptionsClickListener() {
+                SingleOptionsPicker.openOptionsPicker(this, nation_values, 2, tv_nation, new SingleOptionsPicker.OnPickerOptionsClickListener() {
                     @Override
                     public void onOptionsSelect(int options1, int options2, int options3, View view) {
-                        tv_nation.setText(natioan_values.get(options1));
-                        seletedNationId = nation_ids.get(options1);
+                        tv_nation.setText(nation_values.get(options1));
+                        selectedNationId = nation_ids.get(options1);
                     }
                 });
                 break;
@@ -340,7 +340,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
                     @Override
                     public void onOptionsSelect(int options1, int options2, int options3, View view) {
                         tv_marrystatus.setText(marital_values.get(options1));
-                        seletedMarialId = marital_ids.get(options1);
+                        selectedMaritalId = marital_ids.get(options1);
                     }
                 });
                 break;
@@ -349,7 +349,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
                     @Override
                     public void onOptionsSelect(int options1, int options2, int options3, View view) {
                         tv_special_status.setText(special_values.get(options1) + "");
-                        seletedSpecialId = special_ids.get(options1);
+                        selectedSpecialId = special_ids.get(options1);
                     }
                 });
                 break;
@@ -414,12 +414,12 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
         UserInfo userInfo = new UserInfo();
         userInfo.setCurrent_address(current_address);
         userInfo.setPermanent_address(permanent_address);
-        userInfo.setSpecial_status(seletedSpecialId);
-        userInfo.setNation(seletedNationId);
+        userInfo.setSpecial_status(selectedSpecialId);
+        userInfo.setNation(selectedNationId);
         userInfo.setWorkLife(selectedWorklifeId);
         userInfo.setReal_name(real_name);
         userInfo.setIdCard(id_card);
-        userInfo.setMarital_status(seletedMarialId);
+        userInfo.setMarital_status(selectedMaritalId);
         // Any text other than "男", including the layout's initial text when sex was never picked,
         // is sent as 2.
         userInfo.setSex(tv_sex.getText().toString().equals("男")?1:2);
