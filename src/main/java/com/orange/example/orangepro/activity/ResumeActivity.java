@@ -98,7 +98,7 @@ public class ResumeActivity extends BaseActivity implements View.OnClickListener
      * this activity, and every instance shares one copy.
      */
     public static List<String> recruitIdList = new ArrayList<>();
-    public static List<String> recruidValuesList = new ArrayList<>();
+    public static List<String> recruitValuesList = new ArrayList<>();
     public static List<String> degreeIdList = new ArrayList<>();
     public static List<String> degreeValuesList = new ArrayList<>();
     private LinearLayout ll_degree_info;
@@ -257,7 +257,7 @@ public class ResumeActivity extends BaseActivity implements View.OnClickListener
         // The position was captured when the long press happened, so the list must not have
         // changed in between.
         String imgUrl = imageItem.get(position);
-        String token = (String) PreferenceUtil.getString(this, "token");
+        String token = PreferenceUtil.getString(this, "token");
         AccountManager.getInstance().requestResumePicDelete(this, token, imgUrl, new UnionCallBack() {
             @Override
             public void onFailure(String msg) {
@@ -290,7 +290,7 @@ public class ResumeActivity extends BaseActivity implements View.OnClickListener
      * having run. Failure callbacks do nothing, so the views keep whatever they showed before.
      */
     private void getData() {
-        String token = (String) PreferenceUtil.getString(this, "token");
+        String token = PreferenceUtil.getString(this, "token");
         AccountManager.getInstance().requestUserInfoDetail(this, token, new UnionCallBack() {
             @Override
             public void onFailure(String msg) {
@@ -468,10 +468,10 @@ public class ResumeActivity extends BaseActivity implements View.OnClickListener
             jobStatusValuesList.add(bean.getJob_status().get(i).getValue());
         }
         recruitIdList.clear();
-        recruidValuesList.clear();
+        recruitValuesList.clear();
         for (int i = 0; i < bean.getRecruit_position().size(); i++) {
             recruitIdList.add(bean.getRecruit_position().get(i).getKey_id() + "");
-            recruidValuesList.add(bean.getRecruit_position().get(i).getValue());
+            recruitValuesList.add(bean.getRecruit_position().get(i).getValue());
         }
 
         salaryIdList.clear();
@@ -540,10 +540,10 @@ public class ResumeActivity extends BaseActivity implements View.OnClickListener
                 break;
 
             case R.id.ll_recruit:
-                SingleOptionsPicker.openOptionsPicker(this, recruidValuesList, 1, tv_recruit, new SingleOptionsPicker.OnPickerOptionsClickListener() {
+                SingleOptionsPicker.openOptionsPicker(this, recruitValuesList, 1, tv_recruit, new SingleOptionsPicker.OnPickerOptionsClickListener() {
                     @Override
                     public void onOptionsSelect(int options1, int option2, int options3, View v) {
-                        tv_recruit.setText(recruidValuesList.get(options1));
+                        tv_recruit.setText(recruitValuesList.get(options1));
                         selectRecruit = recruitIdList.get(options1);
                         updateJobRequire("", "", "", "", "",selectRecruit);
                     }
@@ -606,7 +606,7 @@ public class ResumeActivity extends BaseActivity implements View.OnClickListener
                 // Opens the system picker for external images; the result comes back to
                 // onActivityResult under code 10002.
                 Intent intent1 = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                startActivityForResult(intent1, 10002);
+                startActivityForResult(intent1, UserInfoActivity.SCAN_OPEN_PHONE);
                 break;
             case R.id.pop_camera:
                 if (popupWindow != null && popupWindow.isShowing()) {
@@ -641,7 +641,7 @@ public class ResumeActivity extends BaseActivity implements View.OnClickListener
         }
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageuri);
-        startActivityForResult(intent, 10003);
+        startActivityForResult(intent, UserInfoActivity.PHONE_CAMERA);
     }
 
     /**
@@ -650,7 +650,7 @@ public class ResumeActivity extends BaseActivity implements View.OnClickListener
      * success reloads the screen from the server, and a failure shows its message.
      */
     public void updateJobRequire(String job_status, String province_number, String city_number, String expect_salary, String album,String recruit_position) {
-        String token = (String) PreferenceUtil.getString(this, "token");
+        String token = PreferenceUtil.getString(this, "token");
         AccountManager.getInstance().requestResumeJobRequiredUpdate(this, token, job_status, province_number, city_number, expect_salary, album,recruit_position, new UnionCallBack() {
             @Override
             public void onFailure(String msg) {
@@ -681,13 +681,13 @@ public class ResumeActivity extends BaseActivity implements View.OnClickListener
             return;
         }
         switch (requestCode) {
-            case 10003:
+            case UserInfoActivity.PHONE_CAMERA:
                 // The camera wrote into the file chosen in cameraPic, so its path is uploaded
                 // directly.
                 String path = outputfile.getAbsolutePath();
                 uploadImg(path);
                 break;
-            case 10002:
+            case UserInfoActivity.SCAN_OPEN_PHONE:
                 Uri uri = data.getData();
                 // A gallery pick returns a URI, which getFilePath turns into a file path for the
                 // uploader. A provider that gives no file path is reported instead.
