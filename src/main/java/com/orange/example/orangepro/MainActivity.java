@@ -353,7 +353,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             Provincestr.add(bean.get(i).getName());
             ArrayList<Integer> cityBeanList = new ArrayList<>();
             ArrayList<String> cityStr = new ArrayList<>();
-            ArrayList<ArrayList<Integer>> options3Items_03 = new ArrayList<>();
+            ArrayList<ArrayList<Integer>> options3Items_id = new ArrayList<>();
             ArrayList<ArrayList<String>> options3Items_str = new ArrayList<>();
             for (int j = 0; j < bean.get(i).getSub().size(); j++) { //遍历市
                 cityBeanList.add(bean.get(i).getSub().get(j).getId());
@@ -366,12 +366,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
                 }
                 options3Items_str.add(areaBeanstr);
-                options3Items_03.add(areaBeanList);
+                options3Items_id.add(areaBeanList);
 
             }
             options2Items.add(cityBeanList);
             Citystr.add(cityStr);
-            options3Items.add(options3Items_03);
+            options3Items.add(options3Items_id);
             Areastr.add(options3Items_str);
         }
         // This reads the first province's first city. It needs the response to hold at least one
