@@ -232,10 +232,10 @@ public class JobDetailActivity extends Activity implements View.OnClickListener,
         ll_index_job_fuli.removeAllViews();
         for (int i = 0; i < jobDetailBean.getWelfare().size(); i++) {
             View view = LayoutInflater.from(this).inflate(R.layout.item_job_detail_fuli_view, null);
-            TextView tv_fuli_img = ((TextView) view.findViewById(R.id.tv_fuli_title));
+            TextView tv_fuli_title = ((TextView) view.findViewById(R.id.tv_fuli_title));
             // Each welfare element is cast to CharSequence, so the list must hold strings or other
             // CharSequence values.
-            tv_fuli_img.setText((CharSequence) jobDetailBean.getWelfare().get(i));
+            tv_fuli_title.setText((CharSequence) jobDetailBean.getWelfare().get(i));
             ll_index_job_fuli.addView(view);
         }
 
