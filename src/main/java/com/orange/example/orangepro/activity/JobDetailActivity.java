@@ -233,9 +233,8 @@ public class JobDetailActivity extends Activity implements View.OnClickListener,
         for (int i = 0; i < jobDetailBean.getWelfare().size(); i++) {
             View view = LayoutInflater.from(this).inflate(R.layout.item_job_detail_fuli_view, null);
             TextView tv_fuli_title = ((TextView) view.findViewById(R.id.tv_fuli_title));
-            // Each welfare element is cast to CharSequence, so the list must hold strings or other
-            // CharSequence values.
-            tv_fuli_title.setText((CharSequence) jobDetailBean.getWelfare().get(i));
+            // Each welfare element is a string and becomes the text of its tag.
+            tv_fuli_title.setText(jobDetailBean.getWelfare().get(i));
             ll_index_job_fuli.addView(view);
         }
 
