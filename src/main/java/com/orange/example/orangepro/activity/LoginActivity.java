@@ -46,7 +46,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         // From API 21 the window draws the status bar background, coloured white. Any exception is
         // printed and the screen still opens.
         try {//状态栏变白色
-            if(Build.VERSION.SDK_INT>=21) {
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(getResources().getColor(R.color.white));
