@@ -46,8 +46,7 @@ public class IndexTypeAdapter extends RecyclerView.Adapter<IndexTypeAdapter.View
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated with no parent, so layout params from the item's root element are not applied.
         View convertView = layoutInflater.inflate(R.layout.item_index_job_type, null);
-        ViewHolder holder = new ViewHolder(convertView);
-        return holder;
+        return new ViewHolder(convertView);
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
