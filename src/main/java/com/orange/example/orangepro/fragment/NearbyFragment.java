@@ -93,7 +93,7 @@ public class NearbyFragment extends Fragment implements OnItemClickListener, Vie
     public static List<String> selectFuli = new ArrayList<>();
 
     @Override
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated with a null parent, so layout params from the root of fragment_nearby are not
         // applied against the container.
