@@ -202,9 +202,7 @@ public class FileUtil {
     public static String getStringFromSharedPreferences(Context context, String key, String fileName) {
 
         sharedPreferences = getSharedPreferences(context, fileName);
-        String in = "";
-        in = sharedPreferences.getString(key, "");
-        return in;
+        return sharedPreferences.getString(key, "");
     }
 
     /**
@@ -234,9 +232,7 @@ public class FileUtil {
     public static int getIntFromSharedPreferences(Context context, String key, String fileName) {
 
         sharedPreferences = getSharedPreferences(context, fileName);
-        int out;
-        out = sharedPreferences.getInt(key, -1);
-        return out;
+        return sharedPreferences.getInt(key, -1);
     }
 
     /**
@@ -267,9 +263,7 @@ public class FileUtil {
                                                     String key, String fileName) {
 
         sharedPreferences = getSharedPreferences(context, fileName);
-        long out;
-        out = sharedPreferences.getLong(key, -1);
-        return out;
+        return sharedPreferences.getLong(key, -1);
     }
 
     /**
@@ -301,9 +295,7 @@ public class FileUtil {
                                                       String key, String fileName) {
 
         sharedPreferences = getSharedPreferences(context, fileName);
-        float out = 0.0f;
-        out = sharedPreferences.getFloat(key, -1.0f);
-        return out;
+        return sharedPreferences.getFloat(key, -1.0f);
     }
 
     /**
@@ -335,9 +327,7 @@ public class FileUtil {
                                                           String key, String fileName) {
 
         sharedPreferences = getSharedPreferences(context, fileName);
-        boolean out;
-        out = sharedPreferences.getBoolean(key, false);
-        return out;
+        return sharedPreferences.getBoolean(key, false);
 
     }
 

@@ -114,7 +114,6 @@ public class ValidatorUtil {
     }
 
     public static boolean validateCustomUserName(String customName) {
-        boolean result = false;
         if (customName == null) { return false; }
         final int length = customName.length();
         if (length < 6 || length > 12) { return false; }
@@ -122,8 +121,7 @@ public class ValidatorUtil {
         if (!Pattern.matches(charBegin, customName.substring(0, 1))) {
             return false;
         }
-        result = customPattern.matcher(customName).matches();
-        return result;
+        return customPattern.matcher(customName).matches();
     }
 
     /**
