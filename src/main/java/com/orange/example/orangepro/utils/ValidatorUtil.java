@@ -32,7 +32,7 @@ public class ValidatorUtil {
      * @return 如果为无效用户名 返回常量 INVALID_NAME, 手机号 返回PHONE_NUMBER
      * 邮箱地址 返回EMAIL 自定义账号 返回 CUSTOM_NAME 十位一键登录账号  返回 ONE_CLICK
      */
-    public static int validatUserNameType(String userName) {
+    public static int validateUserNameType(String userName) {
         if (validatePhoneNum(userName)) { return PHONE_NUMBER; }
         if (validateEmail(userName)) { return EMAIL; }
         if (validateCustomUserName(userName)) { return CUSTOM_NAME; }
@@ -139,41 +139,41 @@ public class ValidatorUtil {
     /**
      * 验证短信验证码
      *
-     * @param paramString
+     * @param smsCode
      * @return
      */
-    public static boolean validateSMSCode(String paramString) {
-        if (paramString == null || paramString.isEmpty() || paramString.trim().isEmpty()) {
+    public static boolean validateSMSCode(String smsCode) {
+        if (smsCode == null || smsCode.isEmpty() || smsCode.trim().isEmpty()) {
             return false;
         }
         final String onlyNum = "^([0-9]{6})$";
         final Pattern mPattern = Pattern.compile(onlyNum);
-        return mPattern.matcher(paramString).matches();
+        return mPattern.matcher(smsCode).matches();
     }
 
     /**
      * 手机号省略
      *
-     * @param paramString
+     * @param tel
      * @return
      */
-    public static String ellipsesTel(String paramString) {
-        if (TextUtils.isEmpty(paramString) || paramString.length() <= 7) {
+    public static String ellipsesTel(String tel) {
+        if (TextUtils.isEmpty(tel) || tel.length() <= 7) {
             return "";
         } else {
-            return paramString.substring(0, 3) + "****" +
-                    paramString.substring(paramString.length() - 4, paramString.length());
+            return tel.substring(0, 3) + "****" +
+                    tel.substring(tel.length() - 4, tel.length());
         }
     }
 
     /**
      * 验证身份证号码
      *
-     * @param paramString
+     * @param idCard
      * @return
      */
-    public static boolean isIDCard(String paramString) {
+    public static boolean isIDCard(String idCard) {
         String regex = "(^\\d{15}$)|(^\\d{17}([0-9]|X)$)";
-        return Pattern.matches(regex, paramString);
+        return Pattern.matches(regex, idCard);
     }
 }
