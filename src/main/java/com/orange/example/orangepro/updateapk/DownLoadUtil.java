@@ -252,7 +252,7 @@ public class DownLoadUtil {
      * 根据downloadId查询下载的进度，查询不到时返回-100
      */
 
-    public int queryDownloadProcess(Context context, long downloadId) {
+    public int queryDownloadProgress(Context context, long downloadId) {
 
         int result = -100;
 

@@ -33,14 +33,14 @@ public class DownloadDialog extends ProgressDialog {
             public void run() {
 
                 while (true) {
-                    int process = DownLoadUtil.getInstance().queryDownloadProcess(mContext, DownLoadUtil.downloadId);
+                    int progress = DownLoadUtil.getInstance().queryDownloadProgress(mContext, DownLoadUtil.downloadId);
                     Message message = myHandler.obtainMessage();
-                    if (process < 0) {
+                    if (progress < 0) {
                         message.what = DOWNLOAD_INTERRUPT;
                         myHandler.sendMessage(message);
                         break;
                     } else {
-                        message.obj = DownLoadUtil.getInstance().queryDownloadProcess(mContext, DownLoadUtil.downloadId);
+                        message.obj = DownLoadUtil.getInstance().queryDownloadProgress(mContext, DownLoadUtil.downloadId);
                         message.what = DOWNLOADING;
                         myHandler.sendMessage(message);
                     }
@@ -85,8 +85,8 @@ public class DownloadDialog extends ProgressDialog {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case DOWNLOADING:
-                    int process = (Integer) msg.obj;
-                    setProgress(process);
+                    int progress = (Integer) msg.obj;
+                    setProgress(progress);
                     break;
                 case DOWNLOAD_INTERRUPT:
                     dismiss();
