@@ -213,7 +213,7 @@ public class DownLoadUtil {
     @SuppressLint("NewApi")
     public long downloadApk(Context context, String url, String appName) {
         LogUtil.e("downloadApk");
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             DownloadManager.Request request = new DownloadManager.Request(
                     Uri.parse(url));
             // 通知栏上显示的标题
