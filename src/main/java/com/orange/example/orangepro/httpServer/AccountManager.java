@@ -18,7 +18,8 @@ public class AccountManager {
 
     /**
      * Lazy creation without synchronization; two threads calling this at once can each create an
-     * instance. The fragment above also builds its own instance with new instead of using this.
+     * instance. LoginActivity and UserCenterFragment also build their own instances with new instead
+     * of using this.
      */
     public static AccountManager getInstance() {
         if (manager == null) {

@@ -224,7 +224,7 @@ public class DownLoadUtil {
             // 设置Notification上显示的文字
             request.setDescription("玩命下载中.....");
 
-            Uri apkUri = android.net.Uri.fromFile(new File(
+            Uri apkUri = Uri.fromFile(new File(
                     Environment.getExternalStorageDirectory() + "/beiyu_any/" + appName));
             request.setDestinationUri(apkUri);
             downloadId = manager.enqueue(request);
