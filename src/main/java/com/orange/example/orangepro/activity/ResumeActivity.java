@@ -623,7 +623,6 @@ public class ResumeActivity extends BaseActivity implements View.OnClickListener
      * empty file. A failure to create it is only printed, and the camera is launched anyway.
      */
     private void cameraPic() {
-        outputfile = new File(Environment.getExternalStorageDirectory() + "/", "output.png");
         try {
             if (outputfile.exists()) {
                 outputfile.delete();
